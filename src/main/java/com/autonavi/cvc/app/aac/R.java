@@ -1,0 +1,4 @@
+package com.autonavi.cvc.app.aac;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.autonavi.cvc.hud.cradle;
+
+public class GpsMessage {
+
+	public static GpsInfo gpsInfo = null;
+
+}

@@ -1,0 +1,151 @@
+package com.autonavi.cvc.lib.tservice.cmd;
+
+import com.autonavi.cvc.lib.tservice.TErrCode;
+import com.autonavi.cvc.lib.tservice.XmlHelper;
+import com.autonavi.cvc.lib.tservice.type.TRet_Auth_Login;
+import com.autonavi.cvc.lib.tservice.type.TRet_Auth_Myprofile;
+import com.autonavi.cvc.lib.utility._Ptr;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+/**
+ * Parses the login reply. Profile fields go into a TRet_Auth_Myprofile.TItem, the item type the
+ * profile request also fills.
+ */
+class def_Auth_Login_V20 extends def_Abstract_Base_V20
+{	
+	public def_Auth_Login_V20()
+	{
+		mRequestPath = "/ws/auth/user-login/";
+	}
+	
+	@Override
+	public int OnParse(JSONObject jo,_Ptr p)
+	{
+		p.p = new TRet_Auth_Login();
+		int i = super.OnParse(jo, p);
+		if ( TErrCode.IsFail(i) ) return i;
+		TRet_Auth_Login ret = (TRet_Auth_Login)p.p;
+		// A missing "profile" is only logged here and leaves jjo null.
+		JSONObject jjo = null;
+		try
+		{
+			jjo = jo.getJSONObject("profile");
+		}
+		catch(JSONException e)
+		{
+			e.printStackTrace();
+		}
+		TRet_Auth_Myprofile.TItem item = new TRet_Auth_Myprofile.TItem();
+		// Each key has its own try, so a missing or mistyped key leaves only that field at its
+		// default and the rest are still read.
+		try
+		{
+			item.f_adcode = jjo.getString("adcode");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_address = jjo.getString("address");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_birthday = jjo.getString("birthday");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_car_phone = jjo.getString("car_phone");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_city = jjo.getString("city");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			// credits is read as an int, and a non-numeric value leaves it at its default.
+			item.f_credits = jjo.getInt("credits");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_description = jjo.getString("description");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_email = jjo.getString("email");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_gender = jjo.getString("gender");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_id = jjo.getString("id");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_mobile = jjo.getString("mobile");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_name = jjo.getString("name");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_pin = jjo.getString("pin");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_realname = jjo.getString("realname");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_uid = jjo.getString("uid");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_username = jjo.getString("username");
+		}
+		catch ( JSONException e ) {}
+		try
+		{
+			item.f_horoscope = jjo.getString("horoscope");
+		}
+		catch (JSONException e){}
+		// ret.profile is always replaced by the new item, even when every key was missing.
+		ret.profile = item;
+		return 1;
+	}
+	
+	@Override
+	public int OnParse(Document doc,_Ptr p)
+	{
+		p.p = new TRet_Auth_Login();
+		TRet_Auth_Login ret = (TRet_Auth_Login)p.p;
+		Element ele = doc.getDocumentElement();
+		// The profile is filled before the base parse, so it is filled even when the base parse
+		// then reports failure.
+		Node root = XmlHelper.getFirstNode(ele, "profile");
+		XmlHelper.fillObject(root, ret.profile);
+		int i = super.OnParse(doc, p);
+		if ( TErrCode.IsFail(i) ) return i;
+		return 1;
+	}
+}
