@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import com.autonavi.minimap.map.GeoPoint;
 import com.autonavi.minimap.map.MapView;
 import com.autonavi.minimap.map.MultiTouchGestureDetector;
+import com.autonavi.minimap.map.MultiTouchGestureDetector$OnScaleGestureListener;
 import com.autonavi.minimap.map.layer.TileMapLayer;
 import com.autonavi.minimap.map.traffic.TrafficMapTileLayer;
 
@@ -36,7 +37,7 @@ import unnamed.BaseTileRefresher;
  */
 
 public class BMapView extends MapView implements GestureDetector.OnDoubleTapListener,
-	GestureDetector.OnGestureListener, MultiTouchGestureDetector.OnScaleGestureListener{
+	GestureDetector.OnGestureListener, MultiTouchGestureDetector$OnScaleGestureListener{
 	/*	构造函数调用顺序	*/
 	/*
 	 		classloader

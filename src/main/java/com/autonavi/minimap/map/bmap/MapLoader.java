@@ -108,14 +108,14 @@ public class MapLoader extends Thread
 		// the element that shifts into slot i.
 		for (int i = 0; i < this.mapTiles.size(); i++) {
 			String imgId = (String) this.mapTiles.get(i);
-			MapTile item = this.layer.tileCache.getFileTile(imgId);
+			MapTile item = this.layer.mapCache.getFileTile(imgId);
 			if (item != null) {
 				this.mapTiles.remove(i);
 				i--;
 				k++;
 				this.layer.tileLoader.removeRequest(imgId);
 				if (this.layer.isGridInScreen(item)) {
-					this.layer.tileCache.addMapTile(this.layer, item);
+					this.layer.mapCache.addMapTile(this.layer, item);
 					this.layer.repaint();
 				}
 			}
@@ -307,11 +307,11 @@ public class MapLoader extends Thread
 		} catch (Exception e) {
 		}
 		if (bitmap != null) {
-			layer.tileCache.diskCache.saveTile(tileId, data, offset, datalength, tileX, tileY);
+			layer.mapCache.diskCache.saveTile(tileId, data, offset, datalength, tileX, tileY);
 			MapTile tile = new MapTile();
 			tile.set(tileId, bitmap, tileX, tileY, strech);
 			if (layer.isGridInScreen(tile)) {
-				layer.tileCache.addMapTile(layer, tile);
+				layer.mapCache.addMapTile(layer, tile);
 				layer.repaint();
 			}
 		}

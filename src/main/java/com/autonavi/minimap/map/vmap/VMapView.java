@@ -290,8 +290,8 @@ public class VMapView extends MapView implements GestureDetector.OnDoubleTapList
         topLeftPos.y >>= mapPainter.drawFlags;
         bottomRightPos.x >>= mapPainter.drawFlags;
         bottomRightPos.y >>= mapPainter.drawFlags;
-        GeoPoint topLeft = Projection.PixelsToTile(topLeftPos.x, topLeftPos.y);
-        GeoPoint bottomRight = Projection.PixelsToTile(bottomRightPos.x,
+        GeoPoint topLeft = VirtualEarthProjection.PixelsToTile(topLeftPos.x, topLeftPos.y);
+        GeoPoint bottomRight = VirtualEarthProjection.PixelsToTile(bottomRightPos.x,
                 bottomRightPos.y);
         int width = bottomRight.x - topLeft.x;
         int height = bottomRight.y - topLeft.y;
@@ -367,9 +367,9 @@ public class VMapView extends MapView implements GestureDetector.OnDoubleTapList
         GeoPoint bottomRightPos = new GeoPoint();
         if (mapLevel == name.length()) {
             getScreenBounds(topLeftPos, bottomRightPos);
-            GeoPoint topLeft = Projection.PixelsToTile(topLeftPos.x,
+            GeoPoint topLeft = VirtualEarthProjection.PixelsToTile(topLeftPos.x,
                     topLeftPos.y);
-            GeoPoint bottomRight = Projection.PixelsToTile(bottomRightPos.x,
+            GeoPoint bottomRight = VirtualEarthProjection.PixelsToTile(bottomRightPos.x,
                     bottomRightPos.y);
             Point tile = VirtualEarthProjection.QuadKeyToTile(name);
             if (tile.x >= topLeft.x && tile.x <= bottomRight.x
@@ -480,10 +480,10 @@ public class VMapView extends MapView implements GestureDetector.OnDoubleTapList
         GeoPoint centerPos = new GeoPoint();
         getScreenBounds(topLeftPos, bottomRightPos);
         getPixelPnt(new Point(width / 2, height / 2), centerPos);
-        GeoPoint topLeft = Projection.PixelsToTile(topLeftPos.x, topLeftPos.y);
-        GeoPoint bottomRight = Projection.PixelsToTile(bottomRightPos.x,
+        GeoPoint topLeft = VirtualEarthProjection.PixelsToTile(topLeftPos.x, topLeftPos.y);
+        GeoPoint bottomRight = VirtualEarthProjection.PixelsToTile(bottomRightPos.x,
                 bottomRightPos.y);
-        GeoPoint centerTile = Projection.PixelsToTile(centerPos.x, centerPos.y);
+        GeoPoint centerTile = VirtualEarthProjection.PixelsToTile(centerPos.x, centerPos.y);
         // The +1 makes both ends inclusive. For example, tiles 5..7 give w = 3.
         int w = bottomRight.x - topLeft.x + 1;
         int h = bottomRight.y - topLeft.y + 1;
@@ -751,8 +751,8 @@ public class VMapView extends MapView implements GestureDetector.OnDoubleTapList
         topLeftPos.y >>= mapPainter.drawFlags;
         bottomRightPos.x >>= mapPainter.drawFlags;
         bottomRightPos.y >>= mapPainter.drawFlags;
-        GeoPoint topLeft = Projection.PixelsToTile(topLeftPos.x, topLeftPos.y);
-        GeoPoint bottomRight = Projection.PixelsToTile(bottomRightPos.x,
+        GeoPoint topLeft = VirtualEarthProjection.PixelsToTile(topLeftPos.x, topLeftPos.y);
+        GeoPoint bottomRight = VirtualEarthProjection.PixelsToTile(bottomRightPos.x,
                 bottomRightPos.y);
         for (int index = 0; index < gridLists.size(); index++) {
             String name =(String) gridLists.get(index);
@@ -1232,8 +1232,8 @@ public class VMapView extends MapView implements GestureDetector.OnDoubleTapList
                 boolean parentquadkeyexist = nativeEngine
                         .b(parenttilekey);
                 if (parentquadkeyexist) {
-                    GeoPoint tile = Projection
-                            .QuadKeyToTitle(parenttilekey);
+                    Point tile = VirtualEarthProjection
+                            .QuadKeyToTile(parenttilekey);
                     // Tile index to level-20 pixel. For a 15-character key and tile.x 3, that is
                     // 768 << 5 = 24576.
                     int originPixelX = tile.x * 256 << (20 - parenttilekey
@@ -1266,7 +1266,7 @@ public class VMapView extends MapView implements GestureDetector.OnDoubleTapList
             String tilekey = (String) lowLevelStretchTiles.get(j);
             boolean isMapTileExist = nativeEngine.b(tilekey);// check map tile exist
             if (isMapTileExist) {
-                GeoPoint tile = Projection.QuadKeyToTitle(tilekey);
+                Point tile = VirtualEarthProjection.QuadKeyToTile(tilekey);
                 int orignX = tile.x * 256 << (20 - tilekey.length());
                 int orignY = tile.y * 256 << (20 - tilekey.length());
                 Point scrOrign = new Point();

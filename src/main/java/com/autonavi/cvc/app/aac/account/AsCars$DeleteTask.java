@@ -5,15 +5,15 @@ import android.os.AsyncTask;
 import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Archive_User_Cars_Delete;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars$TCarInfo;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars;
 
 import java.util.List;
 
 //! 删除车辆信息
 	class AsCars$DeleteTask extends AsyncTask<Object, Void, _CmdRet> {
 		final AsCars owner;
-		TRet_Archive_User_Cars$TCarInfo mOpData = null;
-		public AsCars$DeleteTask(AsCars sender, TRet_Archive_User_Cars$TCarInfo opData) {
+		TRet_Archive_User_Cars.TCarInfo mOpData = null;
+		public AsCars$DeleteTask(AsCars sender, TRet_Archive_User_Cars.TCarInfo opData) {
 			owner = sender;
 			mOpData = opData;
 		}

@@ -6,7 +6,7 @@ import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Archive_User_Cars;
 import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars$TCarInfo;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ import java.util.List;
 			if (result.IsDataUseable()) {
 				TRet_Archive_User_Cars data = (TRet_Archive_User_Cars)result.data;
 				owner.mCars.clear();
-				for (TRet_Archive_User_Cars$TCarInfo item : (List<TRet_Archive_User_Cars$TCarInfo>)data.usercar) {
+				for (TRet_Archive_User_Cars.TCarInfo item : (List<TRet_Archive_User_Cars.TCarInfo>)data.usercar) {
 					owner.mCars.add(item);
 				}
 				

@@ -7,9 +7,9 @@ import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.app.aac.ui.actvy.ActvyCarsInfor;
 import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Archive_User_Cars_Update;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars$TCarInfo;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars;
 import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars_Update;
-import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Support2City$TCity;
+import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Support2City;
 import com.autonavi.cvc.lib.utility.AsBase;
 
 import java.util.List;
@@ -17,11 +17,11 @@ import java.util.List;
 //! 更新车辆信息
 	class AsCars$ModifingTask extends AsyncTask<Object, Void, _CmdRet> {
 		final AsCars owner;
-		TRet_Archive_User_Cars$TCarInfo mOpData = null;
-		TRet_Violation_Support2City$TCity mQueryCity = null;
+		TRet_Archive_User_Cars.TCarInfo mOpData = null;
+		TRet_Violation_Support2City.TCity mQueryCity = null;
 		Activity context;
-		public AsCars$ModifingTask(AsCars sender, TRet_Archive_User_Cars$TCarInfo opData,
-				TRet_Violation_Support2City$TCity queryCity,
+		public AsCars$ModifingTask(AsCars sender, TRet_Archive_User_Cars.TCarInfo opData,
+				TRet_Violation_Support2City.TCity queryCity,
 				Activity activity) {
 			owner = sender;
 			mOpData = opData;
@@ -60,7 +60,7 @@ import java.util.List;
 						ActvyCarsInfor.adapter.addData(mOpData);
 					}
 				} else { 
-					for (TRet_Archive_User_Cars$TCarInfo item : (List<TRet_Archive_User_Cars$TCarInfo>)owner.mCars) {
+					for (TRet_Archive_User_Cars.TCarInfo item : (List<TRet_Archive_User_Cars.TCarInfo>)owner.mCars) {
 						if (item.f_id == mOpData.f_id) {
 							// Copied into the stored instance so existing references to it see the
 							// change.

@@ -1,6 +1,6 @@
 package com.autonavi.cvc.app.aac.account;
 
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars$TCarInfo;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars;
 import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Query2Condition;
 
 /**
@@ -9,7 +9,7 @@ import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Query2Condition;
  */
 class AsCars$TViolationDefs {
 	final AsCars owner;
-	TRet_Archive_User_Cars$TCarInfo car = null;
+	TRet_Archive_User_Cars.TCarInfo car = null;
 	TRet_Violation_Query2Condition conds = null;
 	AsCars$ViolationTask task = null;
 	String checkCode = null;

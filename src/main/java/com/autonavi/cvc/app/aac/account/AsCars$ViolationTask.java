@@ -6,10 +6,10 @@ import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Violation_Query2Violation;
 import com.autonavi.cvc.lib.tservice.type.TQ_Violation_Query2Violation;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars$TCarInfo;
-import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Query2Condition$TItem;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars;
+import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Query2Condition;
 import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Query2Violation;
-import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Support2City$TCity;
+import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Support2City;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import java.util.List;
 	class AsCars$ViolationTask extends AsyncTask<Object, Void, AsCars$InnerRet> {
 		final AsCars owner;
 		AsCars$TViolationDefs mDefData = null;
-		TRet_Violation_Support2City$TCity mQueryCity = null;
+		TRet_Violation_Support2City.TCity mQueryCity = null;
 		
 		public AsCars$ViolationTask(AsCars sender, AsCars$TViolationDefs defData) {
 			owner = sender;
@@ -43,7 +43,7 @@ import java.util.List;
 
 			// Each condition the city asks for is filled from the car. An empty engine number, car
 			// type or VIN is listed as missing. car_frame_no is also filled from the VIN.
-			for (TRet_Violation_Query2Condition$TItem field : (List<TRet_Violation_Query2Condition$TItem>)mDefData.conds.conditions) {
+			for (TRet_Violation_Query2Condition.TItem field : (List<TRet_Violation_Query2Condition.TItem>)mDefData.conds.conditions) {
 				if (field.f_name.equals("car_card_num")) {
 					cond.f_number = mDefData.car.f_card_no;
 				} else if (field.f_name.equals("car_engine_num")) {
@@ -119,9 +119,9 @@ import java.util.List;
 		@Override
 		protected void onPostExecute(AsCars$InnerRet ret) {
 			mDefData.task = null;
-			TRet_Archive_User_Cars$TCarInfo car = null;
+			TRet_Archive_User_Cars.TCarInfo car = null;
 			// The car may have been deleted while the query ran; then no one is notified.
-			for (TRet_Archive_User_Cars$TCarInfo it : (List<TRet_Archive_User_Cars$TCarInfo>)owner.mCars) {
+			for (TRet_Archive_User_Cars.TCarInfo it : (List<TRet_Archive_User_Cars.TCarInfo>)owner.mCars) {
 				if (mDefData.car.f_id == it.f_id) {
 					car = it;
 					break;

@@ -9,11 +9,11 @@ import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd._Cache;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Violation_Query2Condition;
 import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars$TCarInfo;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars;
 import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Query2Condition;
 import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Query2Violation;
 import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Support2City;
-import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Support2City$TCity;
+import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Support2City;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -59,7 +59,7 @@ public class AsCars extends AsNotifier  {
 	}
 	
 	//! 是否受限车辆
-	public boolean IsRestrict(TRet_Archive_User_Cars$TCarInfo car) {
+	public boolean IsRestrict(TRet_Archive_User_Cars.TCarInfo car) {
 		// A plate shorter than 6 characters after trimming is never restricted. Otherwise only its
 		// last character is checked, e.g. "ABC1234" is matched as "4".
 		if (car.f_card_no == null) return false;
@@ -75,7 +75,7 @@ public class AsCars extends AsNotifier  {
 	}
 	
 	//! 车辆指定的信息是否正在车辆违章查询中
-	public boolean IsViolationQuerying(TRet_Archive_User_Cars$TCarInfo car) {
+	public boolean IsViolationQuerying(TRet_Archive_User_Cars.TCarInfo car) {
 		AsCars$TViolationDefs viol = (AsCars$TViolationDefs)mMapViolate.get(car.f_id);
 		if (viol == null) return false;
 		
@@ -88,7 +88,7 @@ public class AsCars extends AsNotifier  {
 		// the list returned by getCarsInfo stays current.
 		if (userinfo != null) {
 			mCars.clear();
-			for (TRet_Archive_User_Cars$TCarInfo it : (List<TRet_Archive_User_Cars$TCarInfo>)userinfo.usercar) {
+			for (TRet_Archive_User_Cars.TCarInfo it : (List<TRet_Archive_User_Cars.TCarInfo>)userinfo.usercar) {
 				mCars.add(it);
 			}
 			mLoaded = true;
@@ -124,16 +124,16 @@ public class AsCars extends AsNotifier  {
 	}
 	
 	//! 取车辆信息
-	public TRet_Archive_User_Cars$TCarInfo copyCarInfo(int index) {
+	public TRet_Archive_User_Cars.TCarInfo copyCarInfo(int index) {
 		// Returns null for an index out of range or if the clone fails. Callers get a copy, so
 		// changing it does not touch the stored car.
 		if (index < 0 || index > mCars.size() - 1) return null;
 		
-		TRet_Archive_User_Cars$TCarInfo car = (TRet_Archive_User_Cars$TCarInfo)mCars.get(index);
+		TRet_Archive_User_Cars.TCarInfo car = (TRet_Archive_User_Cars.TCarInfo)mCars.get(index);
 		
-		TRet_Archive_User_Cars$TCarInfo retval = null;
+		TRet_Archive_User_Cars.TCarInfo retval = null;
 		try {
-			retval = (TRet_Archive_User_Cars$TCarInfo)car.clone();
+			retval = (TRet_Archive_User_Cars.TCarInfo)car.clone();
 		} catch (CloneNotSupportedException e) {
 		
 		}
@@ -141,7 +141,7 @@ public class AsCars extends AsNotifier  {
 	}
 	
 	//! 删除车辆信息
-	public void delCar(TRet_Archive_User_Cars$TCarInfo car) {
+	public void delCar(TRet_Archive_User_Cars.TCarInfo car) {
 		// Only one delete at a time; later calls are dropped silently until the task finishes.
 		if (IsDeleting()) return;
 		if (mDeleteTask != null) return;
@@ -151,9 +151,9 @@ public class AsCars extends AsNotifier  {
 	}
 	
 	//! 取得违章所用的验证码code
-	public int fetchCheckCode(TRet_Archive_User_Cars$TCarInfo car, boolean refetch_code) {
+	public int fetchCheckCode(TRet_Archive_User_Cars.TCarInfo car, boolean refetch_code) {
 		AsCars$TViolationDefs viol = (AsCars$TViolationDefs)mMapViolate.get(car.f_id);
-		TRet_Violation_Support2City$TCity city = (TRet_Violation_Support2City$TCity)mQueryEntry.getCity(car);
+		TRet_Violation_Support2City.TCity city = (TRet_Violation_Support2City.TCity)mQueryEntry.getCity(car);
 		if (city == null) {
 			// 没有查询城市
 			return 10001;
@@ -180,9 +180,9 @@ public class AsCars extends AsNotifier  {
 	 * @param position 车辆的索引位置
 	 * @return 车辆信息
 	 */
-	public TRet_Archive_User_Cars$TCarInfo getCar(int position){
+	public TRet_Archive_User_Cars.TCarInfo getCar(int position){
 		if (position < 0 || position >= mCars.size()) return null;
-		return (TRet_Archive_User_Cars$TCarInfo)mCars.get(position);
+		return (TRet_Archive_User_Cars.TCarInfo)mCars.get(position);
 	}
 	
 	//! 取得所有的车辆信息
@@ -191,9 +191,9 @@ public class AsCars extends AsNotifier  {
 	}
 	
 	//! 获取指定车辆的数组索引
-	public int getIndex(TRet_Archive_User_Cars$TCarInfo car) {
+	public int getIndex(TRet_Archive_User_Cars.TCarInfo car) {
 		int count = 0;
-		for (TRet_Archive_User_Cars$TCarInfo it : (List<TRet_Archive_User_Cars$TCarInfo>)mCars) {
+		for (TRet_Archive_User_Cars.TCarInfo it : (List<TRet_Archive_User_Cars.TCarInfo>)mCars) {
 			if (it.f_id == car.f_id) {
 				return count;
 			}
@@ -213,7 +213,7 @@ public class AsCars extends AsNotifier  {
 		}
 		
 		int index = 0;
-		for (TRet_Archive_User_Cars$TCarInfo it : (List<TRet_Archive_User_Cars$TCarInfo>)mCars) {
+		for (TRet_Archive_User_Cars.TCarInfo it : (List<TRet_Archive_User_Cars.TCarInfo>)mCars) {
 			if (saved_car_id == it.f_id) {
 				return index;
 			}
@@ -224,8 +224,8 @@ public class AsCars extends AsNotifier  {
 	}
 	
 	//! 取车辆对应的城市
-	public TRet_Violation_Support2City$TCity getViolateQueryCity(TRet_Archive_User_Cars$TCarInfo car) {
-		TRet_Violation_Support2City$TCity city = (TRet_Violation_Support2City$TCity)mQueryEntry.getCity(car);
+	public TRet_Violation_Support2City.TCity getViolateQueryCity(TRet_Archive_User_Cars.TCarInfo car) {
+		TRet_Violation_Support2City.TCity city = (TRet_Violation_Support2City.TCity)mQueryEntry.getCity(car);
 		
 		// Falls back to the current location's city code, then the car's own adcode, and keeps the
 		// first supported city found. Storing it also clears that car's query state.
@@ -250,7 +250,7 @@ public class AsCars extends AsNotifier  {
 	}
 	
 	//! 取得车辆违章查询条件
-	public TRet_Violation_Query2Condition getViolationConds(TRet_Archive_User_Cars$TCarInfo car) {
+	public TRet_Violation_Query2Condition getViolationConds(TRet_Archive_User_Cars.TCarInfo car) {
 		if (car == null) return null;
 		AsCars$TViolationDefs viol = (AsCars$TViolationDefs)mMapViolate.get(car.f_id);
 		if (viol == null) return null;
@@ -259,9 +259,9 @@ public class AsCars extends AsNotifier  {
 	}
 	
 	//! 取得车辆违章查询结果
-	public TRet_Violation_Query2Violation getViolationResult(TRet_Archive_User_Cars$TCarInfo car) {
+	public TRet_Violation_Query2Violation getViolationResult(TRet_Archive_User_Cars.TCarInfo car) {
 		if (car == null || car.f_id == -1) return null;
-		TRet_Violation_Support2City$TCity city = (TRet_Violation_Support2City$TCity)mQueryEntry.getCity(car);
+		TRet_Violation_Support2City.TCity city = (TRet_Violation_Support2City.TCity)mQueryEntry.getCity(car);
 		
 		if (city != null) {
 			TRet_Violation_Query2Violation data = (TRet_Violation_Query2Violation)mQueryRecords.getData(city.f_adcode, car);
@@ -286,7 +286,7 @@ public class AsCars extends AsNotifier  {
 	}	
 	
 	//! 车辆是否查询过
-	public boolean isViolationQueried(TRet_Archive_User_Cars$TCarInfo car) {
+	public boolean isViolationQueried(TRet_Archive_User_Cars.TCarInfo car) {
 		AsCars$TViolationDefs viol = (AsCars$TViolationDefs)mMapViolate.get(car.f_id);
 		if (viol == null) return false;
 		
@@ -294,7 +294,7 @@ public class AsCars extends AsNotifier  {
 	}
 	
 	//! 判断车辆有没有需要自动查询违章
-	public boolean needAutoQueryViolation(TRet_Archive_User_Cars$TCarInfo car) {
+	public boolean needAutoQueryViolation(TRet_Archive_User_Cars.TCarInfo car) {
 		if (car == null) return false;
 		if (car.f_id == -1) return false;
 		
@@ -306,7 +306,7 @@ public class AsCars extends AsNotifier  {
 			mMapViolate.put(car.f_id, viol);
 		}
 		
-		TRet_Violation_Support2City$TCity city = (TRet_Violation_Support2City$TCity)mQueryEntry.getCity(car);
+		TRet_Violation_Support2City.TCity city = (TRet_Violation_Support2City.TCity)mQueryEntry.getCity(car);
 		if (city == null) return false;
 		
 		TRet_Violation_Query2Violation data = (TRet_Violation_Query2Violation)mQueryRecords.getData(city.f_adcode, car);
@@ -338,8 +338,8 @@ public class AsCars extends AsNotifier  {
 	}
 	
 	//! 保存车辆信息到服务器
-	public void saveCar(TRet_Archive_User_Cars$TCarInfo car, 
-			TRet_Violation_Support2City$TCity queryCity,
+	public void saveCar(TRet_Archive_User_Cars.TCarInfo car, 
+			TRet_Violation_Support2City.TCity queryCity,
 			Activity activity) {
 		if (IsSaveing()) return;
 		if (mSaveTask != null) return;
@@ -349,7 +349,7 @@ public class AsCars extends AsNotifier  {
 	}
 	
 	//! 设置当前已选择车辆信息
-	public void setSelectedCar(TRet_Archive_User_Cars$TCarInfo car) {
+	public void setSelectedCar(TRet_Archive_User_Cars.TCarInfo car) {
 		if (car == null) return;
 		// Read back by getSelectedCarIndex.
 		AsEnv.CfgW.putInt("sp.current.car", car.f_id);
@@ -357,7 +357,7 @@ public class AsCars extends AsNotifier  {
 	}
 	
 	//! 设置车辆查询用的城市
-	public void setViolateQueryCity(TRet_Archive_User_Cars$TCarInfo car, TRet_Violation_Support2City$TCity city) {
+	public void setViolateQueryCity(TRet_Archive_User_Cars.TCarInfo car, TRet_Violation_Support2City.TCity city) {
 		// An f_id of -1 marks a car not yet saved on the server; such cars get no query state.
 		if (car == null || car.f_id == -1) return;
 		AsCars$TViolationDefs viol = (AsCars$TViolationDefs)mMapViolate.get(car.f_id);
@@ -373,9 +373,9 @@ public class AsCars extends AsNotifier  {
 	}	
 	
 	//! 开始车辆违章查询
-	public void startViolationQuery(TRet_Archive_User_Cars$TCarInfo car, String checkCode, boolean reset_query) {
+	public void startViolationQuery(TRet_Archive_User_Cars.TCarInfo car, String checkCode, boolean reset_query) {
 		// A null car means every car in the list is queried.
-		for (TRet_Archive_User_Cars$TCarInfo i : (List<TRet_Archive_User_Cars$TCarInfo>)mCars) {
+		for (TRet_Archive_User_Cars.TCarInfo i : (List<TRet_Archive_User_Cars.TCarInfo>)mCars) {
 			if (car != null) {
 				if (car.f_id.intValue() != i.f_id.intValue()) continue;
 			}
@@ -390,7 +390,7 @@ public class AsCars extends AsNotifier  {
 			if (viol.task != null) continue;
 			
 			
-			TRet_Violation_Support2City$TCity city = (TRet_Violation_Support2City$TCity)mQueryEntry.getCity(i);
+			TRet_Violation_Support2City.TCity city = (TRet_Violation_Support2City.TCity)mQueryEntry.getCity(i);
 			if (city == null) {
 				for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)allListeners()) {
 					it.onCar_ViolateNoCityEntry(i);

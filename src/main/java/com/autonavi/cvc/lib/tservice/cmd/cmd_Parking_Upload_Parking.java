@@ -2,7 +2,7 @@ package com.autonavi.cvc.lib.tservice.cmd;
 
 import com.autonavi.cvc.lib.tservice.AsServer;
 import com.autonavi.cvc.lib.tservice.XmlHelper;
-import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List$Parking;
+import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TShare_ParkingLatLon;
 import com.autonavi.cvc.lib.tservice.type.TShare_ParkingPrice;
 import com.autonavi.cvc.lib.tservice.type.TShare_ParkingState;
@@ -17,7 +17,7 @@ public class cmd_Parking_Upload_Parking extends cmd_Abstract_Base_XMLParam
 	 * Every part except mInfo and mComment is optional. A null field leaves its block out of the
 	 * request.
 	 */
-	TRet_Parking_Query_List$Parking	mInfo		= null;
+	TRet_Parking_Query_List.Parking	mInfo		= null;
 	List							mLatLon	= null;
 	List							mPrice	= null;
 	TShare_ParkingState.State		mState	= null;
@@ -142,7 +142,7 @@ public class cmd_Parking_Upload_Parking extends cmd_Abstract_Base_XMLParam
 	 *            “评论”字符串，为空字符串时不提交评论
 	 * @return 错误描述, "" 表示正确
 	 */
-	public String putParams( TRet_Parking_Query_List$Parking info, List latlon, List price,
+	public String putParams( TRet_Parking_Query_List.Parking info, List latlon, List price,
 			TShare_ParkingState.State state, Integer star, String comment )
 	{
 		this.mInfo = info;
@@ -176,7 +176,7 @@ public class cmd_Parking_Upload_Parking extends cmd_Abstract_Base_XMLParam
 	 *            评价标签，多个标签间用逗号分隔
 	 * @return 错误描述, "" 表示正确
 	 */
-	public String putParams( TRet_Parking_Query_List$Parking info, List latlon, List price,
+	public String putParams( TRet_Parking_Query_List.Parking info, List latlon, List price,
 			TShare_ParkingState.State state, Integer star, String comment, String starDesc )
 	{
 		// This body repeats the six-argument overload instead of delegating, so both must be kept

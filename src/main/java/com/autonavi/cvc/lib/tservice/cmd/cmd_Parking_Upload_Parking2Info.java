@@ -2,7 +2,7 @@ package com.autonavi.cvc.lib.tservice.cmd;
 
 import com.autonavi.cvc.lib.tservice.AsServer;
 import com.autonavi.cvc.lib.tservice.XmlHelper;
-import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List$Parking;
+import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 import com.autonavi.cvc.lib.utility._Ptr;
 
 import java.io.OutputStream;
@@ -12,7 +12,7 @@ import java.io.OutputStream;
  */
 public class cmd_Parking_Upload_Parking2Info extends cmd_Abstract_Base_XMLParam
 {
-	TRet_Parking_Query_List$Parking mInfo = null;
+	TRet_Parking_Query_List.Parking mInfo = null;
 
 	/**
 	 * Only server version 20 has a handler. Any other version returns null.
@@ -64,7 +64,7 @@ public class cmd_Parking_Upload_Parking2Info extends cmd_Abstract_Base_XMLParam
 	 *            停车场的基本信息
 	 * @return 错误描述, "" 表示正确
 	 */
-	public String putParams( TRet_Parking_Query_List$Parking info )
+	public String putParams( TRet_Parking_Query_List.Parking info )
 	{
 		// The object itself is stored, so changes made to it before the request is written are
 		// sent.

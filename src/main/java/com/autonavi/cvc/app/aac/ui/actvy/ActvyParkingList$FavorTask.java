@@ -3,8 +3,8 @@ package com.autonavi.cvc.app.aac.ui.actvy;
 import android.widget.Toast;
 
 import com.autonavi.cvc.app.aac.AsEnv;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
-import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List$Parking;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 import com.autonavi.cvc.lib.utility.ITaskDefine;
 import com.autonavi.cvc.lib.utility._Ptr;
 
@@ -13,7 +13,7 @@ import com.autonavi.cvc.lib.utility._Ptr;
  * because it chooses add or remove from the current mFavors.
  */
 class ActvyParkingList$FavorTask implements ITaskDefine {
-	TRet_Parking_Query_List$Parking park;
+	TRet_Parking_Query_List.Parking park;
 	Boolean isAdd;
 	final ActvyParkingList owner;
 
@@ -21,7 +21,7 @@ class ActvyParkingList$FavorTask implements ITaskDefine {
 		this.owner = owner;
 	}
 
-	public void setFavorit(TRet_Parking_Query_List$Parking park) {
+	public void setFavorit(TRet_Parking_Query_List.Parking park) {
 		this.park = park;
 		// Adds when the id is not yet a favorite, otherwise removes it.
 		isAdd = !owner.mFavors.containsKey(park.f_id);
@@ -36,7 +36,7 @@ class ActvyParkingList$FavorTask implements ITaskDefine {
 	public Boolean onExecTask() {
 		Boolean Ret = true;
 		if (isAdd) { // 收藏
-			TRet_Archive_Favorites_Browse$Favor_Browse fav = new TRet_Archive_Favorites_Browse$Favor_Browse();
+			TRet_Archive_Favorites_Browse.Favor_Browse fav = new TRet_Archive_Favorites_Browse.Favor_Browse();
 			fav.f_uuid = park.f_id;
 			fav.f_address = park.f_info.f_address;
 			fav.f_latitude = park.f_info.f_latitude;
@@ -62,7 +62,7 @@ class ActvyParkingList$FavorTask implements ITaskDefine {
 			// true.
 			if (owner.mFavors.containsKey(park.f_id)) {
 				Ret = AsEnv.Favorit
-						.delFavorit((TRet_Archive_Favorites_Browse$Favor_Browse) owner.mFavors
+						.delFavorit((TRet_Archive_Favorites_Browse.Favor_Browse) owner.mFavors
 								.get(park.f_id));
 			}
 		}

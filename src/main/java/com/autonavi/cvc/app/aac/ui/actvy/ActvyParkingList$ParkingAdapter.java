@@ -13,7 +13,7 @@ import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.app.aac.location.AsLocation;
 import com.autonavi.cvc.app.aac.ui.view.VwImageItem;
 import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_Detail;
-import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List$Parking;
+import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ class ActvyParkingList$ParkingAdapter extends BaseAdapter {
 		mCount = count;
 
 		// 设置第一条数据展开加载信息
-		String id = ((TRet_Parking_Query_List$Parking) mData.get(0)).f_id;
+		String id = ((TRet_Parking_Query_List.Parking) mData.get(0)).f_id;
 		if (!owner.mParkingDetailMap.containsKey(id)) {// 没有缓存就调接口加载
 			owner.mExpandId = id;
 			mExpandIndex = 0;
@@ -196,7 +196,7 @@ class ActvyParkingList$ParkingAdapter extends BaseAdapter {
 			// position.
 			view.setId(index);
 
-			TRet_Parking_Query_List$Parking dataItem = (TRet_Parking_Query_List$Parking) mData
+			TRet_Parking_Query_List.Parking dataItem = (TRet_Parking_Query_List.Parking) mData
 					.get(index);
 
 			TRet_Parking_Query_Detail park_detail = (TRet_Parking_Query_Detail) owner.mParkingDetailMap

@@ -9,7 +9,7 @@ import com.autonavi.cvc.app.aac.misc.ParkGeoDataListItem;
 import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Parking_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
-import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List$Parking;
+import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 import com.autonavi.cvc.lib.utility.ITaskDefine;
 import com.autonavi.cvc.lib.utility._Ptr;
 import com.autonavi.minimap.map.GeoPoint;
@@ -88,7 +88,7 @@ class ActvyParkingList$ParkingTask implements ITaskDefine {
 
 			// 将数据存入全局list里，传入mapview显示
 			for (int i = 0; i < data.size(); i++) {
-				TRet_Parking_Query_List$Parking parking = (TRet_Parking_Query_List$Parking) data
+				TRet_Parking_Query_List.Parking parking = (TRet_Parking_Query_List.Parking) data
 						.get(i);
 
 				GeoPoint point = AsAAcBase.coord_Earth2Map(

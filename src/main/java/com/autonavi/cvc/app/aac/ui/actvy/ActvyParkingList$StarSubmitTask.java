@@ -6,7 +6,7 @@ import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Parking_Upload_Parking2Star;
-import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List$Parking;
+import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Upload_Parking2Star;
 import com.autonavi.cvc.lib.utility.ITaskDefine;
 import com.autonavi.cvc.lib.utility._Ptr;
@@ -88,6 +88,6 @@ class ActvyParkingList$StarSubmitTask implements ITaskDefine {
 		// The submit button sits five levels below the row, whose id is its list position.
 		View expand = (View) itemView.getParent().getParent().getParent()
 				.getParent().getParent();
-		mId = ((TRet_Parking_Query_List$Parking) owner.mCurrAdapter.getItem(expand.getId())).f_id;
+		mId = ((TRet_Parking_Query_List.Parking) owner.mCurrAdapter.getItem(expand.getId())).f_id;
 	}
 }

@@ -27,10 +27,10 @@ import com.autonavi.cvc.app.aac.account.AsUserFavorit$IFavoritEvent;
 import com.autonavi.cvc.app.aac.ui.view.VwLocation;
 import com.autonavi.cvc.app.aac.ui.view.VwLocation$IVwLocationEvents;
 import com.autonavi.cvc.app.base.ui.actvy.ActvyBase;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
-import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_List$Gas;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_Detail;
-import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List$Parking;
+import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TShare_ParkingPrice;
 import com.autonavi.cvc.lib.tservice.type.TShare_Poi;
 
@@ -75,7 +75,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 	Bitmap mParkBitmap;
 	boolean isNeedLocate = false; // 是否需要定位状态
 	TShare_Poi mPoi = null; // 把poi传进来
-	TRet_Gas_Query_List$Gas mGasPoi;
+	TRet_Gas_Query_List.Gas mGasPoi;
 	Double mLatitude;
 	Double mLongitude;
 	boolean isFromCategory = false;
@@ -85,7 +85,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 	public List mParkDataAutoSortList;
 	public List mParkDataPriceSortList;
 
-	TRet_Parking_Query_List$Parking price_park;
+	TRet_Parking_Query_List.Parking price_park;
 
 	String sortType = ODER_BY_AUTO;
 	private ImageButton back = null;
@@ -267,7 +267,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 
 		@Override
 		public void onAfterAddFavorit(
-				TRet_Archive_Favorites_Browse$Favor_Browse fav) {
+				TRet_Archive_Favorites_Browse.Favor_Browse fav) {
 			// Only parking favorites are mirrored. A uuid that is already present is left as it is
 			// and causes no redraw.
 			if (fav != null && fav.f_type.equals("3")) {
@@ -291,7 +291,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 
 		@Override
 		public void onAfterDelFavorit(
-				TRet_Archive_Favorites_Browse$Favor_Browse fav) {
+				TRet_Archive_Favorites_Browse.Favor_Browse fav) {
 			if (fav != null && fav.f_type.equals("3")) {
 				if (mFavors.containsKey(fav.f_uuid)) {
 					mFavors.remove(fav.f_uuid);
@@ -431,7 +431,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 			} else {
 				mCurrAdapter.mExpandIndex = position;
 			}
-			String id = ((TRet_Parking_Query_List$Parking) mCurrAdapter
+			String id = ((TRet_Parking_Query_List.Parking) mCurrAdapter
 					.getItem(position)).f_id;
 			mExpandId = id;
 			// A missing key means the detail was never fetched. A key with a null value is not
@@ -454,7 +454,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 			} else {
 				mCurrAdapter.mExpandIndex = position_title;
 			}
-			String id_title = ((TRet_Parking_Query_List$Parking) mCurrAdapter
+			String id_title = ((TRet_Parking_Query_List.Parking) mCurrAdapter
 					.getItem(position_title)).f_id;
 			mExpandId = id_title;
 			// A scroll target is recorded only when the tap opens the row.
@@ -488,7 +488,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 			}
 			View item_share = (View) v.getParent().getParent().getParent()
 					.getParent();
-			TRet_Parking_Query_List$Parking parking_data_share = (TRet_Parking_Query_List$Parking) mCurrAdapter
+			TRet_Parking_Query_List.Parking parking_data_share = (TRet_Parking_Query_List.Parking) mCurrAdapter
 					.getItem(item_share.getId());
 			intent = new Intent(ActvyParkingList.this, ActvySmsShare.class);
 			intent.putExtra("comment.type", 3);
@@ -498,7 +498,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 		case R.id.park_navi_btn:
 			View item_navi = (View) v.getParent().getParent().getParent()
 					.getParent();
-			TRet_Parking_Query_List$Parking parking_data_navi = (TRet_Parking_Query_List$Parking) mCurrAdapter
+			TRet_Parking_Query_List.Parking parking_data_navi = (TRet_Parking_Query_List.Parking) mCurrAdapter
 					.getItem(item_navi.getId());
 			intent = new Intent(ActvyParkingList.this, ActvyMapRoute.class);
 			intent.putExtra("task_type", 1008);
@@ -520,7 +520,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 		case R.id.park_intro_btn:
 			View item_intro = (View) v.getParent().getParent().getParent()
 					.getParent();
-			TRet_Parking_Query_List$Parking parking_data = (TRet_Parking_Query_List$Parking) mCurrAdapter
+			TRet_Parking_Query_List.Parking parking_data = (TRet_Parking_Query_List.Parking) mCurrAdapter
 					.getItem(item_intro.getId());
 			intent = new Intent(this, ActvyParkingListSC.class);
 			intent.putExtra("fromActvyPOICategory", isFromCategory);
@@ -556,7 +556,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 			if (!IsTaskRunning()) {
 				View item_favorite = (View) v.getParent().getParent()
 						.getParent().getParent();
-				TRet_Parking_Query_List$Parking parking_data_favor = (TRet_Parking_Query_List$Parking) mCurrAdapter
+				TRet_Parking_Query_List.Parking parking_data_favor = (TRet_Parking_Query_List.Parking) mCurrAdapter
 						.getItem(item_favorite.getId());
 				mFavorTask.setFavorit(parking_data_favor);
 				startNewTask(mFavorTask);
@@ -568,9 +568,9 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 			// to reach the row.
 			View item_price = (View) v.getParent().getParent().getParent()
 					.getParent().getParent();
-			price_park = (TRet_Parking_Query_List$Parking) mCurrAdapter
+			price_park = (TRet_Parking_Query_List.Parking) mCurrAdapter
 					.getItem(item_price.getId());
-			String id_price = ((TRet_Parking_Query_List$Parking) mCurrAdapter
+			String id_price = ((TRet_Parking_Query_List.Parking) mCurrAdapter
 					.getItem(item_price.getId())).f_id;
 			// Cleared so the arriving detail opens only the price dialog and does not redraw the
 			// list.
@@ -593,7 +593,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 		case R.id.park_traffic:
 			View item_traffic = (View) v.getParent().getParent().getParent()
 					.getParent();
-			TRet_Parking_Query_List$Parking parking_data_traffic = (TRet_Parking_Query_List$Parking) mCurrAdapter
+			TRet_Parking_Query_List.Parking parking_data_traffic = (TRet_Parking_Query_List.Parking) mCurrAdapter
 					.getItem(item_traffic.getId());
 			intent = new Intent(ActvyParkingList.this, ActvyMapShow.class);
 			intent.putExtra("task_type", 1005);
@@ -625,7 +625,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 			} else {
 				mCurrAdapter.mExpandIndex = pos;
 			}
-			String parkId = ((TRet_Parking_Query_List$Parking) mCurrAdapter
+			String parkId = ((TRet_Parking_Query_List.Parking) mCurrAdapter
 					.getItem(pos)).f_id;
 			mExpandId = parkId;
 			if (!mParkingDetailMap.containsKey(parkId)) {// 没有缓存就调接口加载
@@ -721,7 +721,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 	 * starts the login flow with a task that repeats the share tap.
 	 */
 	public void showParkPrice(Context context, String[] park_price,
-			final TRet_Parking_Query_List$Parking price_park) {
+			final TRet_Parking_Query_List.Parking price_park) {
 		final Dialog dialog = new Dialog(context, R.style.SearchDialog);
 		View mView = LayoutInflater.from(context).inflate(
 				R.layout.dialog_park_price, null);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.tservice.type.TShare_Poi;
 import com.autonavi.minimap.map.GeoPoint;
 import com.autonavi.minimap.map.MapView;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 class ActvyParkingListSC$FavorPOIManager extends ActvyParkingListSC$POIManager {
     final /* synthetic */ ActvyParkingListSC this$0;
-    TRet_Archive_Favorites_Browse$Favor_Browse favor;
+    TRet_Archive_Favorites_Browse.Favor_Browse favor;
     Bitmap m_bitmaptarget;
     GeoPoint cpoint = new GeoPoint();
 
@@ -65,7 +65,7 @@ class ActvyParkingListSC$FavorPOIManager extends ActvyParkingListSC$POIManager {
      */
     public boolean initView() {
         boolean bRet = true;
-        this.favor = ((TRet_Archive_Favorites_Browse$Favor_Browse)this.this$0.getIntent().getSerializableExtra("poi_data"));
+        this.favor = ((TRet_Archive_Favorites_Browse.Favor_Browse)this.this$0.getIntent().getSerializableExtra("poi_data"));
         TextView v = this.this$0.mTxvName;
         String s = this.favor.f_name;
         // A blank name shows as empty text. A blank address shows a fixed placeholder instead.
@@ -103,7 +103,7 @@ class ActvyParkingListSC$FavorPOIManager extends ActvyParkingListSC$POIManager {
         // If the same f_id is found, the button switches to the saved image and tag, and the
         // favourite task is pointed at this item. Otherwise the button is left unchanged.
         for(int i = 0; i < n; ++i) {
-            if(((TRet_Archive_Favorites_Browse$Favor_Browse)favorits.get(i)).f_id.equals(this.favor.f_id)) {
+            if(((TRet_Archive_Favorites_Browse.Favor_Browse)favorits.get(i)).f_id.equals(this.favor.f_id)) {
                 this.this$0.mBtnFavorit.setImageResource(0x7F020208);
                 this.this$0.mBtnFavorit.setTag(0x7F020208);
                 this.this$0.mFavorTask.mFavor = this.favor;

@@ -3,7 +3,7 @@ package com.autonavi.cvc.app.aac.ui.actvy;
 import android.widget.Toast;
 
 import com.autonavi.cvc.app.aac.AsEnv;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.utility.ITaskDefine;
 import com.autonavi.cvc.lib.utility._Ptr;
 
@@ -13,7 +13,7 @@ import com.autonavi.cvc.lib.utility._Ptr;
  */
 class ActvyParkingListSC$FavorTask implements ITaskDefine {
     final /* synthetic */ ActvyParkingListSC this$0;
-    TRet_Archive_Favorites_Browse$Favor_Browse mFavor;
+    TRet_Archive_Favorites_Browse.Favor_Browse mFavor;
 
     ActvyParkingListSC$FavorTask(ActvyParkingListSC activity) {
         super();
@@ -85,7 +85,7 @@ class ActvyParkingListSC$FavorTask implements ITaskDefine {
         return false;
     }
 
-    public void setFavorit(TRet_Archive_Favorites_Browse$Favor_Browse favor) {
+    public void setFavorit(TRet_Archive_Favorites_Browse.Favor_Browse favor) {
         this.mFavor = favor;
     }
 }

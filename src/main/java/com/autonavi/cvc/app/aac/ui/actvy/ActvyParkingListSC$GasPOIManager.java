@@ -14,9 +14,9 @@ import com.autonavi.cvc.app.aac.location.AsLocation$AsPosition;
 import com.autonavi.cvc.app.base.ui.actvy.ActvyBase;
 import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Gas_Query_Detail;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_Detail;
-import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_List$Gas;
+import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TShare_GasLatLon;
 import com.autonavi.cvc.lib.tservice.type.TShare_Poi;
 import com.autonavi.cvc.lib.utility.ITaskDefine;
@@ -38,7 +38,7 @@ class ActvyParkingListSC$GasPOIManager extends ActvyParkingListSC$POIManager
       Paint mDynamicPaint;
       AsLocation$AsPosition mPos;
       TRet_Gas_Query_Detail mDetail = null;
-      TRet_Gas_Query_List$Gas mgas;
+      TRet_Gas_Query_List.Gas mgas;
       GeoPoint cpoint = new GeoPoint();
       Bitmap mInBitmap;
       Bitmap mOutBitmap;
@@ -56,7 +56,7 @@ class ActvyParkingListSC$GasPOIManager extends ActvyParkingListSC$POIManager
       {
          super(sc);
          activity = sc;
-         this.mgas = ((TRet_Gas_Query_List$Gas)activity.getIntent().getSerializableExtra("poi_data"));
+         this.mgas = ((TRet_Gas_Query_List.Gas)activity.getIntent().getSerializableExtra("poi_data"));
          mDetail = (TRet_Gas_Query_Detail)activity.getIntent().getSerializableExtra("poi_detail_data");
          activity.dialog = ActvyBase.showProgress(activity, null, "正在加载...", true, true);
          activity.dialog.setOnCancelListener(activity.cancelListener);
@@ -70,12 +70,12 @@ class ActvyParkingListSC$GasPOIManager extends ActvyParkingListSC$POIManager
        * Used when opening from a favourite. Cached detail wins over the favourite record. In the
        * favourite path, fields the browse entry lacks, such as f_picture, stay at their defaults.
        */
-      public ActvyParkingListSC$GasPOIManager(ActvyParkingListSC sc, TRet_Archive_Favorites_Browse$Favor_Browse browse)
+      public ActvyParkingListSC$GasPOIManager(ActvyParkingListSC sc, TRet_Archive_Favorites_Browse.Favor_Browse browse)
       {
          super(sc);
          activity = sc;
          this.mDetail = ((TRet_Gas_Query_Detail)activity.getIntent().getSerializableExtra("poi_detail_data"));
-         TRet_Gas_Query_List$Gas gas = new TRet_Gas_Query_List$Gas();
+         TRet_Gas_Query_List.Gas gas = new TRet_Gas_Query_List.Gas();
          if (mDetail != null)
          {
             gas.f_id = mDetail.f_id;
@@ -269,7 +269,7 @@ class ActvyParkingListSC$GasPOIManager extends ActvyParkingListSC$POIManager
          int size = favorits.size();
          for (int i = 0; i < size; i++)
          {
-            TRet_Archive_Favorites_Browse$Favor_Browse favor = (TRet_Archive_Favorites_Browse$Favor_Browse)favorits.get(i);
+            TRet_Archive_Favorites_Browse.Favor_Browse favor = (TRet_Archive_Favorites_Browse.Favor_Browse)favorits.get(i);
             if ((4 == Integer.parseInt(favor.f_type)) && (favor.f_uuid.equals(this.mgas.f_id)))
             {
                activity.mBtnFavorit.setImageResource(2130838024);
@@ -282,7 +282,7 @@ class ActvyParkingListSC$GasPOIManager extends ActvyParkingListSC$POIManager
          // the station's data.
          if (activity.mFavorTask.mFavor == null)
          {
-            TRet_Archive_Favorites_Browse$Favor_Browse newFavor = new TRet_Archive_Favorites_Browse$Favor_Browse();
+            TRet_Archive_Favorites_Browse.Favor_Browse newFavor = new TRet_Archive_Favorites_Browse.Favor_Browse();
             newFavor.f_uuid = this.mgas.f_id;
             newFavor.f_type = "4";
             newFavor.f_name = this.mgas.f_name;

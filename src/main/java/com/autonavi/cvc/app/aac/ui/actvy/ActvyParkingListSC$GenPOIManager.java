@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.tservice.type.TShare_Poi;
 import com.autonavi.minimap.map.GeoPoint;
 import com.autonavi.minimap.map.MapView;
@@ -96,7 +96,7 @@ class ActvyParkingListSC$GenPOIManager extends ActvyParkingListSC$POIManager
          int size = favorits.size();
          for (int i = 0; i < size; i++)
          {
-            TRet_Archive_Favorites_Browse$Favor_Browse favor = (TRet_Archive_Favorites_Browse$Favor_Browse)favorits.get(i);
+            TRet_Archive_Favorites_Browse.Favor_Browse favor = (TRet_Archive_Favorites_Browse.Favor_Browse)favorits.get(i);
             // General POIs are stored as favourite type 1 and matched on f_id.
             if ((1 == Integer.parseInt(favor.f_type)) && (favor.f_uuid.equals(this.mpoi.f_id)))
             {
@@ -109,7 +109,7 @@ class ActvyParkingListSC$GenPOIManager extends ActvyParkingListSC$POIManager
          // With no match, a fresh type-1 record is prepared for a later add.
          if (activity.mFavorTask.mFavor == null)
          {
-            TRet_Archive_Favorites_Browse$Favor_Browse newFavor = new TRet_Archive_Favorites_Browse$Favor_Browse();
+            TRet_Archive_Favorites_Browse.Favor_Browse newFavor = new TRet_Archive_Favorites_Browse.Favor_Browse();
             newFavor.f_uuid = this.mpoi.f_id;
             newFavor.f_type = "1";
             newFavor.f_name = this.mpoi.f_name;

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
-import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Geo_Reverse$Poi_list;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Geo_Reverse;
 import com.autonavi.cvc.lib.tservice.type.TShare_Poi;
 import com.autonavi.minimap.map.GeoPoint;
 import com.autonavi.minimap.map.MapView;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 class ActvyParkingListSC$GeoRevPOIManager extends ActvyParkingListSC$POIManager
    {
-      TRet_Mapapi_Geo_Reverse$Poi_list poi;
+      TRet_Mapapi_Geo_Reverse.Poi_list poi;
       GeoPoint cpoint = new GeoPoint();
       Bitmap m_bitmaptarget;
       boolean mapInvide = true;
@@ -81,7 +81,7 @@ class ActvyParkingListSC$GeoRevPOIManager extends ActvyParkingListSC$POIManager
       @Override
       public boolean initView()
       {
-         this.poi = ((TRet_Mapapi_Geo_Reverse$Poi_list)activity.getIntent().getSerializableExtra("poi_data"));
+         this.poi = ((TRet_Mapapi_Geo_Reverse.Poi_list)activity.getIntent().getSerializableExtra("poi_data"));
          activity.mTxvName.setText(this.poi.f_name.trim().equals("") ? "" : this.poi.f_name);
          activity.mTxvInfo.setText(this.poi.f_address.trim().equals("") ? "未知" : this.poi.f_address);
          activity.mTxvDistance.setText(AsEnv.App.getResources().getString(2131165368) + AsAAcBase.getDisDesc(AsEnv.ProjectHelp.calcDistance(this.poi.f_latitude, this.poi.f_longitude, AsEnv.Location.getLocation().pos.lat, AsEnv.Location.getLocation().pos.lon)));
@@ -89,7 +89,7 @@ class ActvyParkingListSC$GeoRevPOIManager extends ActvyParkingListSC$POIManager
          int size = favorits.size();
          for (int i = 0; i < size; i++)
          {
-            TRet_Archive_Favorites_Browse$Favor_Browse favor = (TRet_Archive_Favorites_Browse$Favor_Browse)favorits.get(i);
+            TRet_Archive_Favorites_Browse.Favor_Browse favor = (TRet_Archive_Favorites_Browse.Favor_Browse)favorits.get(i);
             // Unlike the general POI page, this page matches favourites on f_poiid, not f_id.
             if ((1 == Integer.parseInt(favor.f_type)) && (favor.f_uuid.equals(this.poi.f_poiid)))
             {
@@ -101,7 +101,7 @@ class ActvyParkingListSC$GeoRevPOIManager extends ActvyParkingListSC$POIManager
          }
          if (activity.mFavorTask.mFavor == null)
          {
-            TRet_Archive_Favorites_Browse$Favor_Browse newFavor = new TRet_Archive_Favorites_Browse$Favor_Browse();
+            TRet_Archive_Favorites_Browse.Favor_Browse newFavor = new TRet_Archive_Favorites_Browse.Favor_Browse();
             // Same key as the lookup above, so a favourite saved from this page is found here
             // again.
             newFavor.f_uuid = this.poi.f_poiid;

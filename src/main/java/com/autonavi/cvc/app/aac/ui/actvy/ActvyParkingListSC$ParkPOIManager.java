@@ -18,9 +18,9 @@ import com.autonavi.cvc.app.aac.location.AsLocation$AsPosition;
 import com.autonavi.cvc.app.base.ui.actvy.ActvyBase;
 import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Parking_Query_Detail;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_Detail;
-import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List$Parking;
+import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TShare_ParkingLatLon;
 import com.autonavi.cvc.lib.tservice.type.TShare_Poi;
 import com.autonavi.cvc.lib.utility.ITaskDefine;
@@ -56,7 +56,7 @@ implements ITaskDefine, MapListener
   Paint mLinePaint;
   GeoPoint cpoint = new GeoPoint();
   boolean bTypeFixed = false;
-  TRet_Parking_Query_List$Parking park;
+  TRet_Parking_Query_List.Parking park;
   List mDrawData = new ArrayList();
   List mDecodeData = new ArrayList();
   TRet_Parking_Query_Detail mDetail = null;
@@ -68,7 +68,7 @@ implements ITaskDefine, MapListener
   {
     super(activity);
     this.parkingList = activity;
-    this.park = ((TRet_Parking_Query_List$Parking)activity.getIntent().getSerializableExtra("poi_data"));
+    this.park = ((TRet_Parking_Query_List.Parking)activity.getIntent().getSerializableExtra("poi_data"));
     this.mDetail = ((TRet_Parking_Query_Detail)activity.getIntent().getSerializableExtra("poi_detail_data"));
     // Both constructors show a cancelable progress dialog and request the report list for this
     // parking id.
@@ -78,12 +78,12 @@ implements ITaskDefine, MapListener
     activity.getQueryMethod("ws/parking/report/query-list/", this.park.f_id, this.park.f_id, "parking_id");
   }
 
-  public ActvyParkingListSC$ParkPOIManager(ActvyParkingListSC activity, TRet_Archive_Favorites_Browse$Favor_Browse favor)
+  public ActvyParkingListSC$ParkPOIManager(ActvyParkingListSC activity, TRet_Archive_Favorites_Browse.Favor_Browse favor)
   {
     super(activity);
     this.parkingList = activity;
     this.mDetail = ((TRet_Parking_Query_Detail)activity.getIntent().getSerializableExtra("poi_detail_data"));
-    this.park = new TRet_Parking_Query_List$Parking();
+    this.park = new TRet_Parking_Query_List.Parking();
     this.park.f_id = favor.f_uuid;
     if (this.mDetail != null)
     {
@@ -273,7 +273,7 @@ implements ITaskDefine, MapListener
     int size = favorits.size();
     for (int j = 0; j < size; j++)
     {
-      TRet_Archive_Favorites_Browse$Favor_Browse favor = (TRet_Archive_Favorites_Browse$Favor_Browse)favorits.get(j);
+      TRet_Archive_Favorites_Browse.Favor_Browse favor = (TRet_Archive_Favorites_Browse.Favor_Browse)favorits.get(j);
       // Type 3 is the type this class gives parking favorites below. A matching uuid marks the lot
       // as saved, and the tag keeps the shown image id so the state can be read back.
       if ((Integer.parseInt(favor.f_type) == 3) && (favor.f_uuid.equals(this.park.f_id)))
@@ -287,7 +287,7 @@ implements ITaskDefine, MapListener
     // Not saved yet: a favorite is prepared from the parking data so it can be added.
     if (this.parkingList.mFavorTask.mFavor == null)
     {
-      TRet_Archive_Favorites_Browse$Favor_Browse favor = new TRet_Archive_Favorites_Browse$Favor_Browse();
+      TRet_Archive_Favorites_Browse.Favor_Browse favor = new TRet_Archive_Favorites_Browse.Favor_Browse();
       favor.f_uuid = this.park.f_id;
       favor.f_type = "3";
       favor.f_name = this.park.f_info.f_name;

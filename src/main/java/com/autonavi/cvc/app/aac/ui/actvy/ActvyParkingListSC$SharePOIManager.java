@@ -8,8 +8,8 @@ import android.graphics.Point;
 
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Contribute$Contributes;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Contribute;
 import com.autonavi.cvc.lib.tservice.type.TShare_Poi;
 import com.autonavi.minimap.map.GeoPoint;
 import com.autonavi.minimap.map.MapView;
@@ -25,7 +25,7 @@ class ActvyParkingListSC$SharePOIManager extends ActvyParkingListSC$POIManager {
 	
 	GeoPoint cpoint = new GeoPoint();
 	Bitmap m_bitmaptarget;
-	TRet_Archive_User_Contribute$Contributes contrib;
+	TRet_Archive_User_Contribute.Contributes contrib;
 
 	ActvyParkingListSC$SharePOIManager(ActvyParkingListSC activity) {
 		super(activity);
@@ -62,14 +62,14 @@ class ActvyParkingListSC$SharePOIManager extends ActvyParkingListSC$POIManager {
 	@Override
 	public boolean initView(){
 		// The extra must be present, because every following line dereferences contrib.
-		contrib = (TRet_Archive_User_Contribute$Contributes)activity.getIntent().getSerializableExtra("poi_data");
+		contrib = (TRet_Archive_User_Contribute.Contributes)activity.getIntent().getSerializableExtra("poi_data");
 		
 		activity.mTxvName.setText(contrib.f_name.trim().equals("") ? "" : contrib.f_name);
 		// A blank address shows placeholder text instead of an empty line.
 		activity.mTxvInfo.setText(contrib.f_address.trim().equals("") ? "未知" : contrib.f_address);
 		 // ProjectHelp.a is given latitude before longitude, the reverse of coord_Earth2Map below.
 		 activity.mTxvDistance.setText(AsEnv.App.getResources().getString(R.string.aac_PoiDistance) + AsAAcBase.getDisDesc(AsEnv.ProjectHelp.a(contrib.f_latitude, contrib.f_longitude, AsEnv.Location.getLocation().pos.lat, AsEnv.Location.getLocation().pos.lon)));
-		List<TRet_Archive_Favorites_Browse$Favor_Browse> favor_tmps = AsEnv.Favorit.getFavorits(0);
+		List<TRet_Archive_Favorites_Browse.Favor_Browse> favor_tmps = AsEnv.Favorit.getFavorits(0);
 		int size1 = favor_tmps.size();
 		// Looks for a saved favorite of type "1" with the same id. A match switches the button to
 		// its delete icon and reuses that record.
@@ -86,7 +86,7 @@ class ActvyParkingListSC$SharePOIManager extends ActvyParkingListSC$POIManager {
 		// With no match, a new unsaved record of type "1" is prepared, so the favorite task always
 		// has data to save.
 		if(activity.mFavorTask.mFavor == null){
-			TRet_Archive_Favorites_Browse$Favor_Browse favor_tmp = new TRet_Archive_Favorites_Browse$Favor_Browse();
+			TRet_Archive_Favorites_Browse.Favor_Browse favor_tmp = new TRet_Archive_Favorites_Browse.Favor_Browse();
 			favor_tmp.f_uuid = contrib.f_id;
 			favor_tmp.f_type = "1";
 			favor_tmp.f_name = contrib.f_name;

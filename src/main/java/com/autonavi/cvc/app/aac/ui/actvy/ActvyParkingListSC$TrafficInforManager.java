@@ -11,9 +11,9 @@ import android.graphics.Rect;
 
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
-import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Trafficinfo$Location;
-import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Trafficinfo$Trafficinfoitems;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Trafficinfo;
+import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Trafficinfo;
 import com.autonavi.minimap.map.GeoPoint;
 import com.autonavi.minimap.map.MapView;
 
@@ -63,7 +63,7 @@ class ActvyParkingListSC$TrafficInforManager extends ActvyParkingListSC$POIManag
 	public boolean initView(){
 		// A failed cast is swallowed, and mTrafficinfo keeps its previous value.
 		try {
-			activity.mTrafficinfo = (ArrayList<TRet_Mapapi_Trafficinfo$Trafficinfoitems>)activity.getIntent().getSerializableExtra("traffic_road_coors");
+			activity.mTrafficinfo = (ArrayList<TRet_Mapapi_Trafficinfo.Trafficinfoitems>)activity.getIntent().getSerializableExtra("traffic_road_coors");
         } catch (Exception e) {
         }
 		// mRouteBound is only computed for a non-empty list. The centre branch below reads it
@@ -94,7 +94,7 @@ class ActvyParkingListSC$TrafficInforManager extends ActvyParkingListSC$POIManag
 		// A blank comment shows a fixed placeholder message.
 		activity.mTxvInfo.setText(activity.mStrTraInfoComments.trim().equals("") ? "此区域暂无路况信息" : activity.mStrTraInfoComments);
 		activity.mTxvName.setText(activity.roadName);
-		List<TRet_Archive_Favorites_Browse$Favor_Browse> favor_tmps = AsEnv.Favorit.getFavorits(0);
+		List<TRet_Archive_Favorites_Browse.Favor_Browse> favor_tmps = AsEnv.Favorit.getFavorits(0);
 		// Type 5 favorites are keyed by "cityadCode|roadId"; for example, city code 110000 and
 		// road 42 give "110000|42". parseInt throws if any saved f_type is not numeric.
 		for(int i=0,size=favor_tmps.size(); i<size; i++){
@@ -108,7 +108,7 @@ class ActvyParkingListSC$TrafficInforManager extends ActvyParkingListSC$POIManag
 			}
 		}
 		if(activity.mFavorTask.mFavor == null){
-			TRet_Archive_Favorites_Browse$Favor_Browse favor_tmp = new TRet_Archive_Favorites_Browse$Favor_Browse();
+			TRet_Archive_Favorites_Browse.Favor_Browse favor_tmp = new TRet_Archive_Favorites_Browse.Favor_Browse();
 			favor_tmp.f_uuid = activity.cityadCode+"|"+activity.roadId;
 			favor_tmp.f_type = "5";
 			favor_tmp.f_name = activity.roadName;

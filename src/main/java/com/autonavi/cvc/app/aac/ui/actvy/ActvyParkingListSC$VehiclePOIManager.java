@@ -8,8 +8,8 @@ import android.graphics.Point;
 
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
-import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Vehicle_Search$Poi_list;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Vehicle_Search;
 import com.autonavi.cvc.lib.tservice.type.TShare_Poi;
 import com.autonavi.minimap.map.GeoPoint;
 import com.autonavi.minimap.map.MapView;
@@ -25,7 +25,7 @@ class ActvyParkingListSC$VehiclePOIManager extends ActvyParkingListSC$POIManager
 	
 	GeoPoint cpoint = new GeoPoint();
 	Bitmap m_bitmaptarget;
-	TRet_Mapapi_Vehicle_Search$Poi_list mpoi;
+	TRet_Mapapi_Vehicle_Search.Poi_list mpoi;
 
 	ActvyParkingListSC$VehiclePOIManager(ActvyParkingListSC activity) {
 		super(activity);
@@ -65,7 +65,7 @@ class ActvyParkingListSC$VehiclePOIManager extends ActvyParkingListSC$POIManager
 	@Override
 	public boolean initView(){
 		// The extra must be present, because every following line dereferences mpoi.
-		mpoi = (TRet_Mapapi_Vehicle_Search$Poi_list)activity.getIntent().getSerializableExtra("poi_data");
+		mpoi = (TRet_Mapapi_Vehicle_Search.Poi_list)activity.getIntent().getSerializableExtra("poi_data");
 		// coord_Earth2Map takes longitude first, while ProjectHelp.a below is given latitude
 		// first.
 		cpoint = AsAAcBase.coord_Earth2Map(mpoi.f_longitude, mpoi.f_latitude);
@@ -74,7 +74,7 @@ class ActvyParkingListSC$VehiclePOIManager extends ActvyParkingListSC$POIManager
 		activity.mTxvInfo.setText(mpoi.f_address.trim().equals("") ? "未知" : mpoi.f_address);
 		 activity.mTxvDistance.setText(AsEnv.App.getResources().getString(R.string.aac_PoiDistance) + AsAAcBase.getDisDesc(AsEnv.ProjectHelp.a(mpoi.f_latitude, mpoi.f_longitude, AsEnv.Location.getLocation().pos.lat, AsEnv.Location.getLocation().pos.lon)));
 		
-		List<TRet_Archive_Favorites_Browse$Favor_Browse> favor_tmps = AsEnv.Favorit.getFavorits(0);
+		List<TRet_Archive_Favorites_Browse.Favor_Browse> favor_tmps = AsEnv.Favorit.getFavorits(0);
 		// parseInt throws if a saved f_type is not numeric. A type 1 favorite with the same id is
 		// reused and switches the button to its delete icon.
 		for(int i=0,size=favor_tmps.size(); i<size; i++){
@@ -90,7 +90,7 @@ class ActvyParkingListSC$VehiclePOIManager extends ActvyParkingListSC$POIManager
 		// Without a match, a new record that includes the phone number is prepared for the
 		// favorite task.
 		if(activity.mFavorTask.mFavor == null){
-			TRet_Archive_Favorites_Browse$Favor_Browse favor_tmp = new TRet_Archive_Favorites_Browse$Favor_Browse();
+			TRet_Archive_Favorites_Browse.Favor_Browse favor_tmp = new TRet_Archive_Favorites_Browse.Favor_Browse();
 			favor_tmp.f_uuid = mpoi.f_id;
 			favor_tmp.f_type = "1";
 			favor_tmp.f_name = mpoi.f_name;

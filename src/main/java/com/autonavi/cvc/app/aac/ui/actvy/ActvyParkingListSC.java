@@ -35,13 +35,13 @@ import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.util.ThreadPoolUtils;
 import com.autonavi.cvc.app.aac.util.ToastUtil;
 import com.autonavi.cvc.app.base.ui.actvy.ActvyBase;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse_Exist;
-import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_List$Gas;
-import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Geo_Reverse$Poi_list;
-import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Trafficinfo$Location;
-import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Trafficinfo$Trafficinfoitems;
-import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List$Parking;
+import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_List;
+import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Geo_Reverse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Trafficinfo;
+import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Trafficinfo;
+import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TShare_Poi;
 import com.autonavi.cvc.lib.tservice.type.TUtil_Traffic_Report;
 import com.autonavi.cvc.lib.tts.TTS;
@@ -271,7 +271,7 @@ public class ActvyParkingListSC extends ActvyBase {
 			manager = new GeoRevPOIManager();
 			break;
 		case TYPE_FAVOR1: {
-			TRet_Archive_Favorites_Browse$Favor_Browse f = (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data");
+			TRet_Archive_Favorites_Browse.Favor_Browse f = (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data");
 			// A blank f_type skips the inner switch and falls through to default, which gives a
 			// null manager. onCreate then shows the error toast and finishes. Every inner case
 			// returns, so none of them falls through.
@@ -326,12 +326,12 @@ public class ActvyParkingListSC extends ActvyBase {
         if (mTrafficinfo!=null){
         if (mTrafficinfo.size() > 0){
         	for (int i=0;i< mTrafficinfo.size();i++){
-        		for(int j=0;j<((TRet_Mapapi_Trafficinfo$Trafficinfoitems) mTrafficinfo.get(i)).f_location.size();j++){
+        		for(int j=0;j<((TRet_Mapapi_Trafficinfo.Trafficinfoitems) mTrafficinfo.get(i)).f_location.size();j++){
 
         			// Latitude and longitude are stored as strings. A value that is not a number
         			// throws NumberFormatException out of this method.
-        			Double mLatitude = Double.parseDouble(((TRet_Mapapi_Trafficinfo$Location)((TRet_Mapapi_Trafficinfo$Trafficinfoitems) mTrafficinfo.get(i)).f_location.get(j)).f_latitude);
-        			Double mLongitude = Double.parseDouble(((TRet_Mapapi_Trafficinfo$Location)((TRet_Mapapi_Trafficinfo$Trafficinfoitems) mTrafficinfo.get(i)).f_location.get(j)).f_longitude);
+        			Double mLatitude = Double.parseDouble(((TRet_Mapapi_Trafficinfo.Location)((TRet_Mapapi_Trafficinfo.Trafficinfoitems) mTrafficinfo.get(i)).f_location.get(j)).f_latitude);
+        			Double mLongitude = Double.parseDouble(((TRet_Mapapi_Trafficinfo.Location)((TRet_Mapapi_Trafficinfo.Trafficinfoitems) mTrafficinfo.get(i)).f_location.get(j)).f_longitude);
         			GeoPoint mGeoPoint = AsAAcBase.coord_Earth2Map(mLongitude,mLatitude);
                     if (mGeoPoint.x < bound.left) {
                         bound.left = mGeoPoint.x;
@@ -440,7 +440,7 @@ public class ActvyParkingListSC extends ActvyBase {
 			break;
 
 		case TYPE_GAS1:
-			TRet_Gas_Query_List$Gas gas = (TRet_Gas_Query_List$Gas) getIntent().getSerializableExtra("poi_data");
+			TRet_Gas_Query_List.Gas gas = (TRet_Gas_Query_List.Gas) getIntent().getSerializableExtra("poi_data");
 			if(gas.f_latitude != 0){
 				intent.putExtra("isCurrLocationQuery" , false);
 				intent.putExtra(MARKED_FROM, true);
@@ -461,7 +461,7 @@ public class ActvyParkingListSC extends ActvyBase {
 			break;
 
 		case TYPE_PARK1:
-			TRet_Parking_Query_List$Parking parking = (TRet_Parking_Query_List$Parking) getIntent()
+			TRet_Parking_Query_List.Parking parking = (TRet_Parking_Query_List.Parking) getIntent()
 					.getSerializableExtra("poi_data");
 			
 			if(parking.f_info.f_latitude != 0){
@@ -489,7 +489,7 @@ public class ActvyParkingListSC extends ActvyBase {
 			break;
 
 		case TYPE_GEO_REV1:
-			TRet_Mapapi_Geo_Reverse$Poi_list p = (TRet_Mapapi_Geo_Reverse$Poi_list) getIntent().getSerializableExtra("poi_data");
+			TRet_Mapapi_Geo_Reverse.Poi_list p = (TRet_Mapapi_Geo_Reverse.Poi_list) getIntent().getSerializableExtra("poi_data");
 			
 			if(p.f_latitude != 0){
 				intent.putExtra("isCurrLocationQuery" , false);
@@ -509,7 +509,7 @@ public class ActvyParkingListSC extends ActvyBase {
 			break;
 			
 		case TYPE_FAVOR1:
-			TRet_Archive_Favorites_Browse$Favor_Browse p1 = (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data");
+			TRet_Archive_Favorites_Browse.Favor_Browse p1 = (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data");
 			
 			if(p1.f_latitude != 0){
 				intent.putExtra("isCurrLocationQuery" , false);
@@ -560,7 +560,7 @@ public class ActvyParkingListSC extends ActvyBase {
 			break;
 
 		case TYPE_GAS1:
-			TRet_Gas_Query_List$Gas gas = (TRet_Gas_Query_List$Gas) getIntent()
+			TRet_Gas_Query_List.Gas gas = (TRet_Gas_Query_List.Gas) getIntent()
 					.getSerializableExtra("poi_data");
 			
 			if(gas.f_latitude != 0){
@@ -581,7 +581,7 @@ public class ActvyParkingListSC extends ActvyBase {
 			break;
 
 		case TYPE_PARK1:
-			TRet_Parking_Query_List$Parking parking = (TRet_Parking_Query_List$Parking) getIntent()
+			TRet_Parking_Query_List.Parking parking = (TRet_Parking_Query_List.Parking) getIntent()
 					.getSerializableExtra("poi_data");
 			
 			if(parking.f_info.f_latitude != 0){
@@ -602,7 +602,7 @@ public class ActvyParkingListSC extends ActvyBase {
 			break;
 			
 		case TYPE_FAVOR1:
-			TRet_Archive_Favorites_Browse$Favor_Browse p1 = (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data");
+			TRet_Archive_Favorites_Browse.Favor_Browse p1 = (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data");
 			
 			if(p1.f_latitude != 0){
 				it.putExtra("isCurrLocationQuery" , false);
@@ -678,8 +678,8 @@ public class ActvyParkingListSC extends ActvyBase {
                e.printStackTrace();
 				}
 				
-				TRet_Archive_Favorites_Browse$Favor_Browse f = (type == TYPE_FAVOR1)
-						? (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data")
+				TRet_Archive_Favorites_Browse.Favor_Browse f = (type == TYPE_FAVOR1)
+						? (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data")
 						: null;
 				// Only favourites of type 3 or 4 get shortened labels. The length test is on the
 				// whole entry's JSON text. The label becomes its first 6 characters plus "...",
@@ -715,33 +715,33 @@ public class ActvyParkingListSC extends ActvyBase {
 							switch(getIntent().getIntExtra("task_type" , 0)){
 							case TYPE_GAS1:
 								intent.putExtra("task_type", 2);
-								TRet_Gas_Query_List$Gas gas_T = (TRet_Gas_Query_List$Gas) getIntent().getSerializableExtra("poi_data");
+								TRet_Gas_Query_List.Gas gas_T = (TRet_Gas_Query_List.Gas) getIntent().getSerializableExtra("poi_data");
 							    intent.putExtra("poi_data", gas_T);
 							    startActivity(intent);
 								break;
 								
 							case TYPE_PARK1:
 								intent.putExtra("task_type", 3);
-								TRet_Parking_Query_List$Parking parking_T = (TRet_Parking_Query_List$Parking) getIntent().getSerializableExtra("poi_data");
+								TRet_Parking_Query_List.Parking parking_T = (TRet_Parking_Query_List.Parking) getIntent().getSerializableExtra("poi_data");
 								intent.putExtra("poi_data", parking_T);
 								startActivity(intent);
 								
 								break;
 								
 							case TYPE_FAVOR1:
-								TRet_Archive_Favorites_Browse$Favor_Browse favot_T = (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data");
+								TRet_Archive_Favorites_Browse.Favor_Browse favot_T = (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data");
 								if (favot_T.f_type.trim().equals("")) {
 									return;
 								} else {
 									switch (Integer.parseInt(favot_T.f_type)) {
 									case 4:
 										intent.putExtra("task_type", 6);
-										intent.putExtra("poi_data" ,(TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data"));
+										intent.putExtra("poi_data" ,(TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data"));
 										startActivity(intent);
 										break;
 									case 3:
 										intent.putExtra("task_type", 6);
-										intent.putExtra("poi_data" ,(TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data"));
+										intent.putExtra("poi_data" ,(TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data"));
 										startActivity(intent);
 										break;
 									}
@@ -1039,7 +1039,7 @@ public class ActvyParkingListSC extends ActvyBase {
 			case TYPE_GAS1:
 
 				it.putExtra("task_type", 2);
-			    TRet_Gas_Query_List$Gas gas = (TRet_Gas_Query_List$Gas) getIntent().getSerializableExtra("poi_data");
+			    TRet_Gas_Query_List.Gas gas = (TRet_Gas_Query_List.Gas) getIntent().getSerializableExtra("poi_data");
 			    it.putExtra("poi_data", gas);
 			    startActivity(it);
 
@@ -1048,7 +1048,7 @@ public class ActvyParkingListSC extends ActvyBase {
 			case TYPE_PARK1:
 
 				it.putExtra("task_type", 3);
-				TRet_Parking_Query_List$Parking parking = (TRet_Parking_Query_List$Parking) getIntent().getSerializableExtra("poi_data");
+				TRet_Parking_Query_List.Parking parking = (TRet_Parking_Query_List.Parking) getIntent().getSerializableExtra("poi_data");
 				it.putExtra("poi_data", parking);
 			    startActivity(it);
 			   
@@ -1056,19 +1056,19 @@ public class ActvyParkingListSC extends ActvyBase {
 				
 			case TYPE_FAVOR1:
 				
-				TRet_Archive_Favorites_Browse$Favor_Browse f = (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data");
+				TRet_Archive_Favorites_Browse.Favor_Browse f = (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data");
 				if (f.f_type.trim().equals("")) {
 					 return;
 				} else {
 					switch (Integer.parseInt(f.f_type)) {
 					case 4:
 						it.putExtra("task_type", 6);
-						it.putExtra("poi_data", (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data"));
+						it.putExtra("poi_data", (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data"));
 						startActivity(it);
 						break;
 					case 3:
 						it.putExtra("task_type", 6);
-						it.putExtra("poi_data", (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data"));
+						it.putExtra("poi_data", (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data"));
 						startActivity(it);
 						
 						break;
@@ -1086,7 +1086,7 @@ public class ActvyParkingListSC extends ActvyBase {
 				case TYPE_GAS1:
 					it = new Intent(this, ActvyGasJC.class);
 				    it.putExtra("task_type", 2);
-				    TRet_Gas_Query_List$Gas gas =  (TRet_Gas_Query_List$Gas) getIntent().getSerializableExtra("poi_data");
+				    TRet_Gas_Query_List.Gas gas =  (TRet_Gas_Query_List.Gas) getIntent().getSerializableExtra("poi_data");
 				    it.putExtra("poi_data" , gas);
 				    startActivity(it);
 					break;
@@ -1094,14 +1094,14 @@ public class ActvyParkingListSC extends ActvyBase {
 				case TYPE_PARK1:
 					it = new Intent(ActvyParkingListSC.this, ActvyParkingJC.class);
 				    it.putExtra("task_type", 3);
-					TRet_Parking_Query_List$Parking parking = (TRet_Parking_Query_List$Parking) getIntent().getSerializableExtra("poi_data");
+					TRet_Parking_Query_List.Parking parking = (TRet_Parking_Query_List.Parking) getIntent().getSerializableExtra("poi_data");
 					it.putExtra("poi_data" ,parking);
 					startActivity(it);
 					break;
 					
 				case TYPE_FAVOR1:
 					
-					TRet_Archive_Favorites_Browse$Favor_Browse f = (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data");
+					TRet_Archive_Favorites_Browse.Favor_Browse f = (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data");
 					if (f.f_type.trim().equals("")) {
 						return;
 					} else {
@@ -1109,13 +1109,13 @@ public class ActvyParkingListSC extends ActvyBase {
 						case 4:
 							it = new Intent(ActvyParkingListSC.this, ActvyGasJC.class);
 							it.putExtra("task_type", 6);
-							it.putExtra("poi_data", (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data"));
+							it.putExtra("poi_data", (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data"));
 							startActivity(it);
 							break;
 						case 3:
 							it = new Intent(ActvyParkingListSC.this, ActvyParkingJC.class);
 							it.putExtra("task_type", 6);
-							it.putExtra("poi_data", (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data"));
+							it.putExtra("poi_data", (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data"));
 							startActivity(it);
 							break;
 						}
@@ -1143,19 +1143,19 @@ public class ActvyParkingListSC extends ActvyBase {
             // Only task types 1, 2, 3 and 6 set a destination; any other leaves end null.
             if(tPath == 3){
 				it1.putExtra("task_type" , 1008);
-				TRet_Parking_Query_List$Parking park_t = (TRet_Parking_Query_List$Parking) getIntent().getSerializableExtra("poi_data");
+				TRet_Parking_Query_List.Parking park_t = (TRet_Parking_Query_List.Parking) getIntent().getSerializableExtra("poi_data");
 				it1.putExtra("end_poi_name", park_t.f_info.f_name);
 				end = new LatLonPoint(park_t.f_info.f_latitude, park_t.f_info.f_longitude);
             }else if(tPath == 2){
                 it1.putExtra("task_type" , 1007);
-				TRet_Gas_Query_List$Gas gas_t = (TRet_Gas_Query_List$Gas) getIntent().getSerializableExtra("poi_data");
+				TRet_Gas_Query_List.Gas gas_t = (TRet_Gas_Query_List.Gas) getIntent().getSerializableExtra("poi_data");
 				it1.putExtra("end_poi_name" , gas_t.f_name);
 				end = new LatLonPoint(gas_t.f_latitude, gas_t.f_longitude);
 
 			}else if(tPath == 6){
 
 				it1.putExtra("task_type" , 1009);
-				TRet_Archive_Favorites_Browse$Favor_Browse fr = (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getExtras().get("poi_data");
+				TRet_Archive_Favorites_Browse.Favor_Browse fr = (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getExtras().get("poi_data");
 				it1.putExtra("end_poi_name" ,fr.f_name);
 				end = new LatLonPoint(fr.f_latitude, fr.f_longitude);
 				
@@ -1187,21 +1187,21 @@ public class ActvyParkingListSC extends ActvyBase {
 	            if(tPath1 == 3){
 	            	
 					it2.putExtra("task_type" , 1011);
-					TRet_Parking_Query_List$Parking park_t_f = (TRet_Parking_Query_List$Parking) getIntent().getSerializableExtra("poi_data");
+					TRet_Parking_Query_List.Parking park_t_f = (TRet_Parking_Query_List.Parking) getIntent().getSerializableExtra("poi_data");
 					it2.putExtra("end_poi_name", park_t_f.f_info.f_name);
 					end1 = new LatLonPoint(park_t_f.f_info.f_latitude, park_t_f.f_info.f_longitude);
 					
 	            }else if(tPath1 == 2){
 	            	
 					it2.putExtra("task_type" , 1010);
-					TRet_Gas_Query_List$Gas gas_t_f = (TRet_Gas_Query_List$Gas) getIntent().getSerializableExtra("poi_data");
+					TRet_Gas_Query_List.Gas gas_t_f = (TRet_Gas_Query_List.Gas) getIntent().getSerializableExtra("poi_data");
 					it2.putExtra("end_poi_name" , gas_t_f.f_name);
 					end1 = new LatLonPoint(gas_t_f.f_latitude, gas_t_f.f_longitude);
 
 				}else if(tPath1 == 6){
 					
 					it2.putExtra("task_type" , 1012);
-					TRet_Archive_Favorites_Browse$Favor_Browse fr_f = (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getExtras().get("poi_data");
+					TRet_Archive_Favorites_Browse.Favor_Browse fr_f = (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getExtras().get("poi_data");
 					it2.putExtra("end_poi_name" ,fr_f.f_name);
 					end1 = new LatLonPoint(fr_f.f_latitude, fr_f.f_longitude);
 					
@@ -1408,7 +1408,7 @@ public class ActvyParkingListSC extends ActvyBase {
 		}
 
 		// 由收藏记录生成分享用的 POI
-		protected TShare_Poi sharePoiFromFavor(TRet_Archive_Favorites_Browse$Favor_Browse favorPoi) {
+		protected TShare_Poi sharePoiFromFavor(TRet_Archive_Favorites_Browse.Favor_Browse favorPoi) {
 			TShare_Poi sharePoi = new TShare_Poi();
 			sharePoi.f_id = favorPoi.f_id;
 			sharePoi.f_name = favorPoi.f_name;
@@ -1631,14 +1631,14 @@ public class ActvyParkingListSC extends ActvyBase {
 	}
 
 	class GeoRevPOIManager extends POIManagerBase {
-		TRet_Mapapi_Geo_Reverse$Poi_list poi;
+		TRet_Mapapi_Geo_Reverse.Poi_list poi;
 		protected boolean updateViews() {
-			poi = (TRet_Mapapi_Geo_Reverse$Poi_list) getIntent().getSerializableExtra("poi_data");
+			poi = (TRet_Mapapi_Geo_Reverse.Poi_list) getIntent().getSerializableExtra("poi_data");
 			if (poi == null) {
 				return false;
 			}
 
-			TRet_Archive_Favorites_Browse$Favor_Browse favor = AsEnv.Archive
+			TRet_Archive_Favorites_Browse.Favor_Browse favor = AsEnv.Archive
 					.getFavorByPOIId(poi.f_id);
 			// The saved icon needs a favourite record with a non-blank f_to_route. No record, or a
 			// blank f_to_route, shows the unsaved icon.
@@ -1683,13 +1683,13 @@ public class ActvyParkingListSC extends ActvyBase {
 	}
 	
 	class FavorPOIManager extends POIManagerBase {
-		TRet_Archive_Favorites_Browse$Favor_Browse poi;
+		TRet_Archive_Favorites_Browse.Favor_Browse poi;
 
 		/**
 		 * A favourite counts as saved, so the saved icon is set without a lookup.
 		 */
 		protected boolean updateViews() {
-			poi = (TRet_Archive_Favorites_Browse$Favor_Browse) getIntent().getSerializableExtra("poi_data");
+			poi = (TRet_Archive_Favorites_Browse.Favor_Browse) getIntent().getSerializableExtra("poi_data");
 			if (poi == null) {
 				return false;
 			}
@@ -1763,14 +1763,14 @@ public class ActvyParkingListSC extends ActvyBase {
 
 	class GasPOIManager extends POIManagerBase {
 
-		TRet_Gas_Query_List$Gas poi;
+		TRet_Gas_Query_List.Gas poi;
 		TShare_Poi poi1;
-		TRet_Archive_Favorites_Browse$Favor_Browse favorPoi;
+		TRet_Archive_Favorites_Browse.Favor_Browse favorPoi;
 
 		GasPOIManager() {
 		}
 
-		GasPOIManager(TRet_Archive_Favorites_Browse$Favor_Browse favorPoi) {
+		GasPOIManager(TRet_Archive_Favorites_Browse.Favor_Browse favorPoi) {
 			this.favorPoi = favorPoi;
 		}
 
@@ -1783,7 +1783,7 @@ public class ActvyParkingListSC extends ActvyBase {
 			if (favorPoi != null) {
 				poi1 = sharePoiFromFavor(favorPoi);
 			} else {
-				poi = (TRet_Gas_Query_List$Gas) getIntent().getSerializableExtra("poi_data");
+				poi = (TRet_Gas_Query_List.Gas) getIntent().getSerializableExtra("poi_data");
 				if (poi == null) {
 					if (getIntent().getSerializableExtra("poi_gas_data") == null) {
 						return false;
@@ -1807,7 +1807,7 @@ public class ActvyParkingListSC extends ActvyBase {
 			}
 
 			// Same icon rule as GeoRevPOIManager.
-			TRet_Archive_Favorites_Browse$Favor_Browse favor = AsEnv.Archive
+			TRet_Archive_Favorites_Browse.Favor_Browse favor = AsEnv.Archive
 					.getFavorByPOIId(poi1.f_id);
 			if (favor == null) {
 				mBtnFavorit.setTag(R.drawable.btn_unsave_unfocused);
@@ -1871,14 +1871,14 @@ public class ActvyParkingListSC extends ActvyBase {
 
 	class ParkPOIManager extends POIManagerBase {
 
-		TRet_Parking_Query_List$Parking poi;
+		TRet_Parking_Query_List.Parking poi;
 		TShare_Poi poi1;
-		TRet_Archive_Favorites_Browse$Favor_Browse favorPoi;
+		TRet_Archive_Favorites_Browse.Favor_Browse favorPoi;
 
 		ParkPOIManager() {
 		}
 
-		ParkPOIManager(TRet_Archive_Favorites_Browse$Favor_Browse favorPoi) {
+		ParkPOIManager(TRet_Archive_Favorites_Browse.Favor_Browse favorPoi) {
 			this.favorPoi = favorPoi;
 		}
 
@@ -1890,7 +1890,7 @@ public class ActvyParkingListSC extends ActvyBase {
 			if (favorPoi != null) {
 				poi1 = sharePoiFromFavor(favorPoi);
 			} else {
-				poi = (TRet_Parking_Query_List$Parking) getIntent().getSerializableExtra("poi_data");
+				poi = (TRet_Parking_Query_List.Parking) getIntent().getSerializableExtra("poi_data");
 				if (poi == null) {
 					return false;
 				}
@@ -1907,7 +1907,7 @@ public class ActvyParkingListSC extends ActvyBase {
 				poi1.f_phone = poi.f_info.f_phone;
 			}
 
-			TRet_Archive_Favorites_Browse$Favor_Browse favor = AsEnv.Archive
+			TRet_Archive_Favorites_Browse.Favor_Browse favor = AsEnv.Archive
 					.getFavorByPOIId(poi1.f_id);
 			if (favor == null) {
 				mBtnFavorit.setTag(R.drawable.btn_unsave_unfocused);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.autonavi.cvc.app.aac.account.AsUserFavorit$IFavoritEvent;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -45,7 +45,7 @@ class ActvyUserFavorits$FavoritsAdapter extends BaseAdapter implements AsUserFav
     public View getView(int i, View view, ViewGroup viewgroup) {
         // Recycled rows are refilled on every call, so no old text survives.
         if (view == null) view = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.as_list_user_favorit, null);
-        TRet_Archive_Favorites_Browse$Favor_Browse favor_browse = (TRet_Archive_Favorites_Browse$Favor_Browse)getItem(i);
+        TRet_Archive_Favorites_Browse.Favor_Browse favor_browse = (TRet_Archive_Favorites_Browse.Favor_Browse)getItem(i);
         ((TextView)view.findViewById(R.id.buddyname)).setText(favor_browse.f_name);
         ((TextView)view.findViewById(R.id.tv_address)).setText(favor_browse.f_address);
         ((TextView)view.findViewById(R.id.tv_decription)).setText(favor_browse.f_description);
@@ -56,7 +56,7 @@ class ActvyUserFavorits$FavoritsAdapter extends BaseAdapter implements AsUserFav
      * Appends only when no entry has the same f_type and f_uuid; duplicates and null are ignored.
      * No change is signalled here; the activity refreshes in onResume.
      */
-    public void onAfterAddFavorit(TRet_Archive_Favorites_Browse$Favor_Browse favor_browse)
+    public void onAfterAddFavorit(TRet_Archive_Favorites_Browse.Favor_Browse favor_browse)
     {
         if (favor_browse != null)
         {
@@ -70,7 +70,7 @@ class ActvyUserFavorits$FavoritsAdapter extends BaseAdapter implements AsUserFav
                     return;
                 }
                 // The incoming entry's f_type and f_uuid must be non-null, or equals throws.
-                if (favor_browse.f_type.equals(((TRet_Archive_Favorites_Browse$Favor_Browse)mDatas.get(j)).f_type) && favor_browse.f_uuid.equals(((TRet_Archive_Favorites_Browse$Favor_Browse)mDatas.get(j)).f_uuid))
+                if (favor_browse.f_type.equals(((TRet_Archive_Favorites_Browse.Favor_Browse)mDatas.get(j)).f_type) && favor_browse.f_uuid.equals(((TRet_Archive_Favorites_Browse.Favor_Browse)mDatas.get(j)).f_uuid))
                     break;
                 j++;
             } while (true);
@@ -81,7 +81,7 @@ class ActvyUserFavorits$FavoritsAdapter extends BaseAdapter implements AsUserFav
      * Removes only the first entry matching f_type and f_uuid. No match or a null argument changes
      * nothing.
      */
-    public void onAfterDelFavorit(TRet_Archive_Favorites_Browse$Favor_Browse favor_browse)
+    public void onAfterDelFavorit(TRet_Archive_Favorites_Browse.Favor_Browse favor_browse)
     {
         if (favor_browse != null)
         {
@@ -91,7 +91,7 @@ class ActvyUserFavorits$FavoritsAdapter extends BaseAdapter implements AsUserFav
             {
                 if (j >= i)
                     return;
-                if (favor_browse.f_type.equals(((TRet_Archive_Favorites_Browse$Favor_Browse)mDatas.get(j)).f_type) && favor_browse.f_uuid.equals(((TRet_Archive_Favorites_Browse$Favor_Browse)mDatas.get(j)).f_uuid))
+                if (favor_browse.f_type.equals(((TRet_Archive_Favorites_Browse.Favor_Browse)mDatas.get(j)).f_type) && favor_browse.f_uuid.equals(((TRet_Archive_Favorites_Browse.Favor_Browse)mDatas.get(j)).f_uuid))
                 {
                     mDatas.remove(j);
                     return;
@@ -129,7 +129,7 @@ class ActvyUserFavorits$FavoritsAdapter extends BaseAdapter implements AsUserFav
         {
             if (!iterator.hasNext())
                 return;
-            TRet_Archive_Favorites_Browse$Favor_Browse favor_browse = (TRet_Archive_Favorites_Browse$Favor_Browse)iterator.next();
+            TRet_Archive_Favorites_Browse.Favor_Browse favor_browse = (TRet_Archive_Favorites_Browse.Favor_Browse)iterator.next();
             // type 5 and untyped entries are not listed
             if (!favor_browse.f_type.equals("") && Integer.parseInt(favor_browse.f_type) != 5)
                 mDatas.add(favor_browse);

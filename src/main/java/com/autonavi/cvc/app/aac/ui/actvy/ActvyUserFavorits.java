@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.app.base.ui.actvy.ActvyListBase;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.tservice.type.TShare_Poi;
 
 /**
@@ -79,7 +79,7 @@ public class ActvyUserFavorits extends ActvyListBase {
         if(getIntent().getIntExtra(TYPE, 0) == TYPE_MAP_GET){
             
         }else{
-            final TRet_Archive_Favorites_Browse$Favor_Browse favit = (TRet_Archive_Favorites_Browse$Favor_Browse) mAdapter
+            final TRet_Archive_Favorites_Browse.Favor_Browse favit = (TRet_Archive_Favorites_Browse.Favor_Browse) mAdapter
                     .getItem(position);
             final Intent intent = new Intent(this, ActvyMapShow.class);
             // setData has already parsed f_type, so listed entries hold numeric text here.

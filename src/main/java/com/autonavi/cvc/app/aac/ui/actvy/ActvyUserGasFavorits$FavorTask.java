@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.app.aac.R;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.utility.ITaskDefine;
 import com.autonavi.cvc.lib.utility._Ptr;
 
@@ -14,7 +14,7 @@ import com.autonavi.cvc.lib.utility._Ptr;
 class ActvyUserGasFavorits$FavorTask implements ITaskDefine {
 	final ActvyUserGasFavorits favorits;
 		
-	TRet_Archive_Favorites_Browse$Favor_Browse mFavor;
+	TRet_Archive_Favorites_Browse.Favor_Browse mFavor;
 
 	ActvyUserGasFavorits$FavorTask(ActvyUserGasFavorits favorits) {
 		super();
@@ -26,13 +26,13 @@ class ActvyUserGasFavorits$FavorTask implements ITaskDefine {
 	 * other type always counts as an add. A non-numeric f_type throws NumberFormatException. The
 	 * caller must clear isAdd first.
 	 */
-	public void setFavorit(final TRet_Archive_Favorites_Browse$Favor_Browse f)
+	public void setFavorit(final TRet_Archive_Favorites_Browse.Favor_Browse f)
 	{
 		mFavor = f;
 			
 		//判断是收藏是否存在
 		for(int i =0; i < favorits.favors.size(); ++i){
-			TRet_Archive_Favorites_Browse$Favor_Browse browse = (TRet_Archive_Favorites_Browse$Favor_Browse)favorits.favors.get(i);
+			TRet_Archive_Favorites_Browse.Favor_Browse browse = (TRet_Archive_Favorites_Browse.Favor_Browse)favorits.favors.get(i);
 			if (0 == (Integer.parseInt(f.f_type) - 4)) {
 				if (browse.f_uuid.equals(f.f_uuid)) {
 					favorits.isAdd = true;

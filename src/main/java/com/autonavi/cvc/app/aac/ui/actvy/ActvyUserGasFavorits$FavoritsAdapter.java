@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.account.AsUserFavorit$IFavoritEvent;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ class ActvyUserGasFavorits$FavoritsAdapter extends BaseAdapter implements AsUser
 			convertView = LayoutInflater.from(parent.getContext()).inflate(
 						R.layout.share_item, null);
 
-			TRet_Archive_Favorites_Browse$Favor_Browse f = (TRet_Archive_Favorites_Browse$Favor_Browse) getItem(position);
+			TRet_Archive_Favorites_Browse.Favor_Browse f = (TRet_Archive_Favorites_Browse.Favor_Browse) getItem(position);
 
 			TextView viewTxvDestName = ((TextView) convertView
 					.findViewById(R.id.viewTxvDestName));
@@ -81,12 +81,12 @@ class ActvyUserGasFavorits$FavoritsAdapter extends BaseAdapter implements AsUser
 	 * row. The list is not notified here.
 	 */
 	@Override
-	public void onAfterAddFavorit(TRet_Archive_Favorites_Browse$Favor_Browse favoritem) {
+	public void onAfterAddFavorit(TRet_Archive_Favorites_Browse.Favor_Browse favoritem) {
 		if(favoritem != null){
 			int size = mDatas.size();
 			for(int i = 0; i < size; i++){
-				if(favoritem.f_type.equals(((TRet_Archive_Favorites_Browse$Favor_Browse)mDatas.get(i)).f_type)){
-					if(favoritem.f_uuid.equals(((TRet_Archive_Favorites_Browse$Favor_Browse)mDatas.get(i)).f_uuid)){
+				if(favoritem.f_type.equals(((TRet_Archive_Favorites_Browse.Favor_Browse)mDatas.get(i)).f_type)){
+					if(favoritem.f_uuid.equals(((TRet_Archive_Favorites_Browse.Favor_Browse)mDatas.get(i)).f_uuid)){
 						return;
 					}
 				}
@@ -96,12 +96,12 @@ class ActvyUserGasFavorits$FavoritsAdapter extends BaseAdapter implements AsUser
 	}
 
 		@Override
-		public void onAfterDelFavorit(TRet_Archive_Favorites_Browse$Favor_Browse favoritem) {
+		public void onAfterDelFavorit(TRet_Archive_Favorites_Browse.Favor_Browse favoritem) {
 			if(favoritem != null){
 				int size = mDatas.size();
 				for(int i = 0; i < size; i++){
-					if(favoritem.f_type.equals(((TRet_Archive_Favorites_Browse$Favor_Browse)mDatas.get(i)).f_type)){
-						if(favoritem.f_uuid.equals(((TRet_Archive_Favorites_Browse$Favor_Browse)mDatas.get(i)).f_uuid)){
+					if(favoritem.f_type.equals(((TRet_Archive_Favorites_Browse.Favor_Browse)mDatas.get(i)).f_type)){
+						if(favoritem.f_uuid.equals(((TRet_Archive_Favorites_Browse.Favor_Browse)mDatas.get(i)).f_uuid)){
 							mDatas.remove(i);
 							break;
 						}

@@ -3,7 +3,7 @@ package com.autonavi.cvc.app.aac.ui.actvy;
 import android.view.View;
 import android.widget.Toast;
 
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_Detail;
 
 /**
@@ -22,12 +22,12 @@ class ActvyUserGasFavorits$GasFavoritsAdapter$1 implements View.OnClickListener 
 
 	@Override
 	public void onClick(View v) {
-		String id = ((TRet_Archive_Favorites_Browse$Favor_Browse) adapter.favorits.mAdapter
+		String id = ((TRet_Archive_Favorites_Browse.Favor_Browse) adapter.favorits.mAdapter
 			.getItem(position)).f_uuid;
 		
 		adapter.favorits.mShowPriceId = id;
 		adapter.favorits.mExpandId = null;
-		adapter.favorits.Favor_price = (TRet_Archive_Favorites_Browse$Favor_Browse) adapter.getItem(position);
+		adapter.favorits.Favor_price = (TRet_Archive_Favorites_Browse.Favor_Browse) adapter.getItem(position);
 		if (!adapter.favorits.mGasDetailMap.containsKey(id)) {
 			Toast.makeText(adapter.context, "正在查询，请稍等...", Toast.LENGTH_SHORT)
 					.show();

@@ -12,7 +12,7 @@ import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.location.AsLocation;
 import com.autonavi.cvc.app.aac.ui.view.VwImageItem;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_Detail;
 
 import java.util.List;
@@ -102,7 +102,7 @@ class ActvyUserGasFavorits$GasFavoritsAdapter extends ActvyUserGasFavorits$Favor
 			// views.
 			convertView.setId(position);
 
-			TRet_Archive_Favorites_Browse$Favor_Browse f = (TRet_Archive_Favorites_Browse$Favor_Browse)getItem(position);
+			TRet_Archive_Favorites_Browse.Favor_Browse f = (TRet_Archive_Favorites_Browse.Favor_Browse)getItem(position);
 			TRet_Gas_Query_Detail gas_detail = (TRet_Gas_Query_Detail) favorits.mGasDetailMap
 					. get (f.f_uuid);
 				
@@ -188,8 +188,8 @@ class ActvyUserGasFavorits$GasFavoritsAdapter extends ActvyUserGasFavorits$Favor
 			return;
 		}
 
-		TRet_Archive_Favorites_Browse$Favor_Browse f = (TRet_Archive_Favorites_Browse$Favor_Browse) datas.get(0);		
-		String id = ((TRet_Archive_Favorites_Browse$Favor_Browse) f).f_uuid;
+		TRet_Archive_Favorites_Browse.Favor_Browse f = (TRet_Archive_Favorites_Browse.Favor_Browse) datas.get(0);		
+		String id = ((TRet_Archive_Favorites_Browse.Favor_Browse) f).f_uuid;
 
 		if (!favorits.mGasDetailMap.containsKey(id)) {
 			favorits.mExpandId = id;

@@ -7,7 +7,7 @@ import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Gas_Upload_Gas2Star;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Upload_Gas2Star;
 import com.autonavi.cvc.lib.utility.ITaskDefine;
 import com.autonavi.cvc.lib.utility._Ptr;
@@ -86,7 +86,7 @@ class ActvyUserGasFavorits$StarSubmitTask implements ITaskDefine {
 	public void setSubmitBtn(View v) {
 		// Climbs five levels, one more than in onClick. The row view's id gives the position.
 		View convertView = (View) v.getParent().getParent().getParent().getParent().getParent();
-		TRet_Archive_Favorites_Browse$Favor_Browse f = (TRet_Archive_Favorites_Browse$Favor_Browse) favorits.mAdapter
+		TRet_Archive_Favorites_Browse.Favor_Browse f = (TRet_Archive_Favorites_Browse.Favor_Browse) favorits.mAdapter
 				.getItem(convertView.getId());
 			
 		mId = f.f_uuid;

@@ -18,9 +18,9 @@ import com.amap.api.search.core.LatLonPoint;
 import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.base.ui.actvy.ActvyListBase;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse$Favor_Browse;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_Detail;
-import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_List$Gas;
+import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TShare_GasPrice;
 
 import java.util.HashMap;
@@ -75,7 +75,7 @@ public class ActvyUserGasFavorits extends ActvyListBase {
 	 * Favourite whose price dialog was last requested. ActvyUserGasFavorits$3 hands it to
 	 * ActvyShareGasPrice.
 	 */
-	TRet_Archive_Favorites_Browse$Favor_Browse Favor_price;
+	TRet_Archive_Favorites_Browse.Favor_Browse Favor_price;
 
 	/**
 	 * Caches the detail, then opens the dialog only if it belongs to mShowPriceId. A detail
@@ -178,7 +178,7 @@ public class ActvyUserGasFavorits extends ActvyListBase {
 			else
 				mAdapter.mExpandIndex = position;
 
-				String id = ((TRet_Archive_Favorites_Browse$Favor_Browse) mAdapter
+				String id = ((TRet_Archive_Favorites_Browse.Favor_Browse) mAdapter
 						.getItem(position)).f_uuid;
 
 				// The coming detail result should expand the row, not open the price dialog.
@@ -209,7 +209,7 @@ public class ActvyUserGasFavorits extends ActvyListBase {
 			// The button sits four levels below the row view whose id is the position. Keep this
 			// depth when changing the layout.
 			View convertView = (View) v.getParent().getParent().getParent().getParent();
-			TRet_Archive_Favorites_Browse$Favor_Browse f = (TRet_Archive_Favorites_Browse$Favor_Browse) mAdapter
+			TRet_Archive_Favorites_Browse.Favor_Browse f = (TRet_Archive_Favorites_Browse.Favor_Browse) mAdapter
 					.getItem(convertView.getId());
 
 			Intent intent = new Intent(ActvyUserGasFavorits.this,
@@ -232,7 +232,7 @@ public class ActvyUserGasFavorits extends ActvyListBase {
 		{
 			
 			View convertView = (View) v.getParent().getParent().getParent().getParent();
-			TRet_Archive_Favorites_Browse$Favor_Browse f = (TRet_Archive_Favorites_Browse$Favor_Browse) mAdapter
+			TRet_Archive_Favorites_Browse.Favor_Browse f = (TRet_Archive_Favorites_Browse.Favor_Browse) mAdapter
 					.getItem(convertView.getId());
 			Intent intent = new Intent(ActvyUserGasFavorits.this,
 					ActvyMapRoute.class);
@@ -263,7 +263,7 @@ public class ActvyUserGasFavorits extends ActvyListBase {
 					}
 					
 					View convertView = (View) v.getParent().getParent().getParent().getParent();
-					TRet_Archive_Favorites_Browse$Favor_Browse f = (TRet_Archive_Favorites_Browse$Favor_Browse) mAdapter
+					TRet_Archive_Favorites_Browse.Favor_Browse f = (TRet_Archive_Favorites_Browse.Favor_Browse) mAdapter
 							.getItem(convertView.getId());
 
 					Intent intent = new Intent(ActvyUserGasFavorits.this, ActvySmsShare.class);
@@ -276,7 +276,7 @@ public class ActvyUserGasFavorits extends ActvyListBase {
 		case R.id.cp_discussion:
 		{
 			View convertView = (View) v.getParent().getParent().getParent().getParent();
-			TRet_Archive_Favorites_Browse$Favor_Browse f = (TRet_Archive_Favorites_Browse$Favor_Browse) mAdapter
+			TRet_Archive_Favorites_Browse.Favor_Browse f = (TRet_Archive_Favorites_Browse.Favor_Browse) mAdapter
 					.getItem(convertView.getId());
 
 			Intent intent = new Intent(ActvyUserGasFavorits.this, ActvyParkingListSC.class);
@@ -302,7 +302,7 @@ public class ActvyUserGasFavorits extends ActvyListBase {
 			// Ignored while another task runs, so a double tap cannot start two toggles.
 			if(!IsTaskRunning()){
 				View convertView = (View) v.getParent().getParent().getParent().getParent();
-				TRet_Archive_Favorites_Browse$Favor_Browse f = (TRet_Archive_Favorites_Browse$Favor_Browse) mAdapter
+				TRet_Archive_Favorites_Browse.Favor_Browse f = (TRet_Archive_Favorites_Browse.Favor_Browse) mAdapter
 						.getItem(convertView.getId());
 				mFavorTask.setFavorit(f); 
 				startNewTask(mFavorTask);
@@ -356,7 +356,7 @@ public class ActvyUserGasFavorits extends ActvyListBase {
 		else
 			mAdapter.mExpandIndex = position;
 
-		String GasID = ((TRet_Gas_Query_List$Gas) mAdapter.getItem(position)).f_id;
+		String GasID = ((TRet_Gas_Query_List.Gas) mAdapter.getItem(position)).f_id;
 
 		mShowPriceId = null;
 

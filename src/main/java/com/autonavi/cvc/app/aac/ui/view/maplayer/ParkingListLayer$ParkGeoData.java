@@ -2,7 +2,7 @@ package com.autonavi.cvc.app.aac.ui.view.maplayer;
 
 import android.graphics.Rect;
 
-import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List$Parking;
+import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 import com.autonavi.minimap.map.GeoPoint;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ParkingListLayer$ParkGeoData {
     public GeoPoint centerPoint;
-    public TRet_Parking_Query_List$Parking orgData;
+    public TRet_Parking_Query_List.Parking orgData;
     public List bounds;
     public int type;
     /**

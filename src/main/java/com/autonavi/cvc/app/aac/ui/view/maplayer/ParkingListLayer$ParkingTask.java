@@ -11,7 +11,7 @@ import com.autonavi.cvc.lib.tservice.cmd.cmd_Parking_Query_Detail;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Parking_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_Detail;
 import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
-import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List$Parking;
+import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TShare_ParkingLatLon;
 import com.autonavi.minimap.map.GeoPoint;
 
@@ -88,7 +88,7 @@ class ParkingListLayer$ParkingTask implements POIBufferQuery$ILoadingTask {
         List list = ( (TRet_Parking_Query_List) obj ).parking;
         ArrayList arraylist = new ArrayList();
         for ( int i = 0; i < list.size(); i++ ) {
-            TRet_Parking_Query_List$Parking parking = (TRet_Parking_Query_List$Parking) list.get( i );
+            TRet_Parking_Query_List.Parking parking = (TRet_Parking_Query_List.Parking) list.get( i );
             GeoPoint geopoint = AsAAcBase.coord_Earth2Map( parking.f_info.f_longitude, parking.f_info.f_latitude );
             ParkingListLayer$ParkGeoData pargeodata = new ParkingListLayer$ParkGeoData();
             // f_type must parse as a decimal integer. Otherwise parseInt throws and the whole list

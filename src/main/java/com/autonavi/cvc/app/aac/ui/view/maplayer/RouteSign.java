@@ -368,7 +368,7 @@ public class RouteSign extends EntitySign implements View.OnClickListener
 	 * and the end before segments. Any tap while shown and not simulating is consumed, even when
 	 * nothing is hit.
 	 */
-	@Override public boolean onTap(GeoPoint point,MapView mapView)
+	public boolean onTap(GeoPoint point,MapView mapView)
 	{
 		boolean ret = false;
 

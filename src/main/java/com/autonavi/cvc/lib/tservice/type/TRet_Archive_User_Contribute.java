@@ -1,0 +1,32 @@
+package com.autonavi.cvc.lib.tservice.type;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class TRet_Archive_User_Contribute extends TRet_Abstract_Base {
+	public List<Contributes> contributes = new ArrayList<Contributes>();
+	public int f_total;
+
+	public static class Contributes implements Serializable {
+		public String f_adcode;
+		public String f_address;
+		public String f_data_source;
+		public String f_id;
+		public String f_is_public;
+		public String f_landmark;
+		public double f_latitude;
+		public double f_longitude;
+		public String f_name;
+		public int f_object_type;
+		public String f_poiid;
+		public String f_price;
+		public String f_price93;
+		public String f_price97;
+		public String f_reliablility;
+		public String f_tag;
+		public String f_total;
+		public String f_type;
+		public String f_verified;
+	}
+}

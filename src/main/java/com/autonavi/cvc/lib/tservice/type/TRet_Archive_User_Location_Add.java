@@ -1,0 +1,4 @@
+package com.autonavi.cvc.lib.tservice.type;
+
+public class TRet_Archive_User_Location_Add extends TRet_Abstract_Base {
+}

@@ -1,0 +1,4 @@
+package com.autonavi.cvc.lib.tservice.type;
+
+public class TRet_Auth_Logout extends TRet_Abstract_Base {
+}

@@ -1,0 +1,4 @@
+package com.autonavi.cvc.lib.tservice.type;
+
+public class TRet_Auth_Recover_Pwd_Apply extends TRet_Abstract_Base {
+}

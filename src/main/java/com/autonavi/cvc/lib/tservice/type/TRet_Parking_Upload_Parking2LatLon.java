@@ -1,0 +1,4 @@
+package com.autonavi.cvc.lib.tservice.type;
+
+public class TRet_Parking_Upload_Parking2LatLon extends TRet_Abstract_Base {
+}
