@@ -12,6 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.autonavi.cvc.app.aac.AsAAcBase;
+import com.autonavi.cvc.app.aac.AsEnv;
+import com.autonavi.cvc.app.aac.R;
+import com.autonavi.cvc.app.aac.location.AsLocation;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -227,5 +232,29 @@ public class AsBase {
 			suffix = "";
 		}
 		pane.setText(text + suffix);
+	}
+
+	/** 当前位置到该点的距离说明, 如 "距离：2km" */
+	public static String calDistanceinfo(double lat, double lon) {
+		AsLocation loc = AsEnv.Location.getLocation();
+		return AsEnv.App.getResources().getString(R.string.poi_distance_prefix)
+				+ AsAAcBase.getDisDesc(AsEnv.ProjectHelp.getDistance(lat, lon,
+						loc.pos.lat, loc.pos.lon));
+	}
+
+	/** 电话号码整理: 空为"", 多个号码统一用";"分隔 */
+	public static String convTels(String tels) {
+		if (tels == null) {
+			return "";
+		}
+		String ret = tels.trim().replaceAll("\\s*[;；,，、|或/]\\s*", ";")
+				.replaceAll(";+", ";");
+		if (ret.startsWith(";")) {
+			ret = ret.substring(1);
+		}
+		if (ret.endsWith(";")) {
+			ret = ret.substring(0, ret.length() - 1);
+		}
+		return ret;
 	}
 }

@@ -1,15 +1,15 @@
 package com.autonavi.cvc.lib.utility;
 
 /** 线程接口定义 */
-public interface ITaskDefine {
+public interface ITaskDefine<T> {
 	/** 执行前 */
-	boolean onPreTask(_Ptr result);
+	boolean onPreTask(_Ptr<T> result);
 	/** 放弃线程 */
 	void onCancel();
 	/** 异步 */
-	Object onExecTask();
+	T onExecTask();
 	/** 执行后 */
-	void onPostTask(Object param);
+	void onPostTask(T param);
 	/** 线程执行时是否显示标志 */
 	public boolean isShowLoading();
 }

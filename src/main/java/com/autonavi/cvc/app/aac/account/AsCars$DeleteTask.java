@@ -28,7 +28,7 @@ import java.util.List;
 		
 		@Override
 		protected void onPreExecute() {
-			for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)owner.allListeners()) {
+			for (AsCars.ICarEvents it : (List<AsCars.ICarEvents>)owner.allListeners()) {
 				it.onCar_BeginDelete(mOpData);
 			}
 		}
@@ -42,7 +42,7 @@ import java.util.List;
 			
 			int errno = result.getErrorCode();
 			// Listeners are told on failure too, with the server's error code.
-			for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)owner.allListeners()) {
+			for (AsCars.ICarEvents it : (List<AsCars.ICarEvents>)owner.allListeners()) {
 				it.onCar_Deleted(mOpData, errno);
 			}
 		}

@@ -39,7 +39,7 @@ import java.util.List;
 			}
 			
 			int errno = result.getErrorCode();
-			for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)owner.allListeners()) {
+			for (AsCars.ICarEvents it : (List<AsCars.ICarEvents>)owner.allListeners()) {
 				it.onCar_QueryComplete(errno);
 			}
 		}

@@ -39,7 +39,7 @@ import java.util.List;
 		
 		@Override
 		protected void onPreExecute() {
-			for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)owner.allListeners()) {
+			for (AsCars.ICarEvents it : (List<AsCars.ICarEvents>)owner.allListeners()) {
 				it.onCar_BeginSave(mOpData);
 			}
 		}
@@ -76,7 +76,7 @@ import java.util.List;
 			}
 			
 			int errno = result.getErrorCode();
-			for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)owner.allListeners()) {
+			for (AsCars.ICarEvents it : (List<AsCars.ICarEvents>)owner.allListeners()) {
 				it.onCar_Saved(is_Add, credits, mOpData, errno);
 			}
 			

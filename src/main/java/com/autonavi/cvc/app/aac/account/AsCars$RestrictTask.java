@@ -42,7 +42,7 @@ import java.util.List;
 					owner.mRestricts.add(number.trim());
 				}
 				
-				for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)owner.allListeners()) {
+				for (AsCars.ICarEvents it : (List<AsCars.ICarEvents>)owner.allListeners()) {
 					it.onCar_RestrictChange();
 				}
 			}

@@ -48,12 +48,12 @@ import java.util.List;
 					cond.f_number = mDefData.car.f_card_no;
 				} else if (field.f_name.equals("car_engine_num")) {
 					if (mDefData.car.f_engine_no.equals("")) {
-						miss.add(AsCars$ICarEvents.FIELD_ENGINENO);
+						miss.add(AsCars.ICarEvents.FIELD_ENGINENO);
 					}
 					cond.f_car_engine_num = mDefData.car.f_engine_no;
 				} else if (field.f_name.equals("car_type")) {
 					if (mDefData.car.f_car_type.equals("")) {
-						miss.add(AsCars$ICarEvents.FIELD_CARTYPE);
+						miss.add(AsCars.ICarEvents.FIELD_CARTYPE);
 					}
 					cond.f_car_type = mDefData.car.f_car_type;
 				} else if (field.f_name.equals("code")) {
@@ -61,12 +61,12 @@ import java.util.List;
 					cond.f_imageurl = mDefData.conds.getCheckCodeField().f_imageurl;
 				} else if (field.f_name.equals("vin")) {
 					if (mDefData.car.f_vin.equals("")) {
-						miss.add(AsCars$ICarEvents.FIELD_VIN);
+						miss.add(AsCars.ICarEvents.FIELD_VIN);
 					}
 					cond.f_vin = mDefData.car.f_vin;
 				} else if (field.f_name.equals("car_frame_no")) {
 					if (mDefData.car.f_vin.equals("")) {
-						miss.add(AsCars$ICarEvents.FIELD_VIN);
+						miss.add(AsCars.ICarEvents.FIELD_VIN);
 					}
 					cond.f_car_frame_no = mDefData.car.f_vin;
 				}
@@ -78,7 +78,7 @@ import java.util.List;
 				if (mDefData.conds.getCheckCodeField() != null && mDefData.checkCode == null) {
 					// 缺少查询字段
 					ret.errno = 10008;
-					ret.missing_fields = new Integer[] { AsCars$ICarEvents.FIELD_CHECKCODE };
+					ret.missing_fields = new Integer[] { AsCars.ICarEvents.FIELD_CHECKCODE };
 				} else {
 					cmd.putParams(cond);
 					_CmdRet result = cmd.exec(AsEnv.TServer);
@@ -130,12 +130,12 @@ import java.util.List;
 			if (car == null) return;
 			
 			if (ret.errno == 10008) {
-				for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)owner.allListeners()) {
+				for (AsCars.ICarEvents it : (List<AsCars.ICarEvents>)owner.allListeners()) {
 					if (it.onCar_ViolateFieldsNeeded(car, ret.missing_fields)) break;
 				}
 					
 			} else {
-				for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)owner.allListeners()) {
+				for (AsCars.ICarEvents it : (List<AsCars.ICarEvents>)owner.allListeners()) {
 					it.onCar_ViolateQuery(car, ret.errno, ret.msg);
 				}
 			}

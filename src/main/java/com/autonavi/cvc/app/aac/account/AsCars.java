@@ -92,7 +92,7 @@ public class AsCars extends AsNotifier  {
 				mCars.add(it);
 			}
 			mLoaded = true;
-			for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)allListeners()) {
+			for (ICarEvents it : (List<ICarEvents>)allListeners()) {
 				// Errno 1 is success throughout this class.
 				it.onCar_QueryComplete(1);
 			}
@@ -108,7 +108,7 @@ public class AsCars extends AsNotifier  {
 			if (viol.conds == null || viol.conds.getCheckCodeField() == null) continue;
 			if (!this.needAutoQueryViolation(viol.car)) continue;
 			// 直到有监听者处理为止
-			for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)allListeners()) {
+			for (ICarEvents it : (List<ICarEvents>)allListeners()) {
 				// A null field list means only the check code is wanted.
 				if (it.onCar_ViolateFieldsNeeded(viol.car, null)) {
 					break;
@@ -392,7 +392,7 @@ public class AsCars extends AsNotifier  {
 			
 			TRet_Violation_Support2City.TCity city = (TRet_Violation_Support2City.TCity)mQueryEntry.getCity(i);
 			if (city == null) {
-				for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)allListeners()) {
+				for (ICarEvents it : (List<ICarEvents>)allListeners()) {
 					it.onCar_ViolateNoCityEntry(i);
 				}
 				continue;
@@ -409,16 +409,35 @@ public class AsCars extends AsNotifier  {
 				viol.task = new AsCars$ViolationTask(this, viol);
 				viol.task.execute();
 				
-				for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)allListeners()) {
+				for (ICarEvents it : (List<ICarEvents>)allListeners()) {
 					it.onCar_ViolateStartQuery(i);
 				}
 			} else {
 				viol.queryed = true;
 				
-				for (AsCars$ICarEvents it : (List<AsCars$ICarEvents>)allListeners()) {
+				for (ICarEvents it : (List<ICarEvents>)allListeners()) {
 					it.onCar_ViolateQuery(i, 1, "");
 				}
 			}
 		}
+	}
+
+	//! 查询车辆事件
+	public interface ICarEvents {
+		final int FIELD_CHECKCODE = 1;
+		final int FIELD_CARTYPE = 2;
+		final int FIELD_ENGINENO = 3;
+		final int FIELD_VIN = 4;
+		
+		public void onCar_QueryComplete(int errno);
+		public void onCar_BeginSave(TRet_Archive_User_Cars.TCarInfo car);
+		public void onCar_Saved(boolean is_new, int credits, TRet_Archive_User_Cars.TCarInfo car, int errno);
+		public void onCar_BeginDelete(TRet_Archive_User_Cars.TCarInfo car);
+		public void onCar_Deleted(TRet_Archive_User_Cars.TCarInfo car, int errno);
+		public void onCar_RestrictChange();
+		public void onCar_ViolateStartQuery(TRet_Archive_User_Cars.TCarInfo car);
+		public void onCar_ViolateQuery(TRet_Archive_User_Cars.TCarInfo car, int errno, String msg);
+		public boolean onCar_ViolateFieldsNeeded(TRet_Archive_User_Cars.TCarInfo car, Integer[] lack_fields);
+		public void onCar_ViolateNoCityEntry(TRet_Archive_User_Cars.TCarInfo car);
 	}
 }

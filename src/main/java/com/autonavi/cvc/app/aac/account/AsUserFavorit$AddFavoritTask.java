@@ -46,6 +46,6 @@ class AsUserFavorit$AddFavoritTask extends AsyncTask<TRet_Archive_Favorites_Brow
         List listeners = (List)owner.allListeners();
         // Runs on the UI thread before doInBackground and calls onBeforeAddFavorit on each
         // listener.
-        for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ((AsUserFavorit$IFavoritEvent)iterator.next()).onBeforeAddFavorit());
+        for (Iterator iterator = listeners.iterator(); iterator.hasNext(); ((AsUserFavorit.IFavoritEvent)iterator.next()).onBeforeAddFavorit());
     }
 }

@@ -48,7 +48,7 @@ class AsUserFavorit$DelFavoritTask extends AsyncTask<TRet_Archive_Favorites_Brow
         {
             if (!iterator.hasNext())
                 return;
-            ((AsUserFavorit$IFavoritEvent)iterator.next()).onBeforeDelFavorit();
+            ((AsUserFavorit.IFavoritEvent)iterator.next()).onBeforeDelFavorit();
         } while (true);
     }
 }

@@ -46,7 +46,7 @@ class AsUserFavorit$LoadFavoritsTask extends AsyncTask<Integer, Object, _CmdRet>
         {
             if (!iterator.hasNext())
                 return;
-            ((AsUserFavorit$IFavoritEvent)iterator.next()).onBeforeLoadFavorits();
+            ((AsUserFavorit.IFavoritEvent)iterator.next()).onBeforeLoadFavorits();
         } while (true);
     }
 }

@@ -37,8 +37,8 @@ public class AsUserFavorit extends AsNotifier {
 	public boolean _setInitFavorits(TRet_Archive_Favorites_Browse browse) {
 		boolean bOld = false;
 		
-		List<AsUserFavorit$IFavoritEvent> listeners = (List<AsUserFavorit$IFavoritEvent>) allListeners(); 
-		for(AsUserFavorit$IFavoritEvent event: listeners) {
+		List<IFavoritEvent> listeners = (List<IFavoritEvent>) allListeners(); 
+		for(IFavoritEvent event: listeners) {
 			event.onAfterLoadFavorits();
 		}
 		
@@ -96,8 +96,8 @@ public class AsUserFavorit extends AsNotifier {
 			// This builds a new list with the new entry at index 0, so later adds push older ones
 			// back.
 			mFavorits = getNewFavorits(mFavorits,newFavor); // 生成一个新的收藏夹列表......
-			List<AsUserFavorit$IFavoritEvent> listeners = (List<AsUserFavorit$IFavoritEvent>) allListeners(); 
-			for(AsUserFavorit$IFavoritEvent event: listeners) {
+			List<IFavoritEvent> listeners = (List<IFavoritEvent>) allListeners(); 
+			for(IFavoritEvent event: listeners) {
 				event.onAfterAddFavorit(newFavor); 
 			}			
 			
@@ -116,8 +116,8 @@ public class AsUserFavorit extends AsNotifier {
 		// The cast happens before IsDataUseable; ret is only read inside that check.
 		TRet_Archive_Favorites_Browse ret = (TRet_Archive_Favorites_Browse) result.data;
 		
-		List<AsUserFavorit$IFavoritEvent> listeners = (List<AsUserFavorit$IFavoritEvent>) allListeners(); 
-		for(AsUserFavorit$IFavoritEvent event: listeners) {
+		List<IFavoritEvent> listeners = (List<IFavoritEvent>) allListeners(); 
+		for(IFavoritEvent event: listeners) {
 			event.onAfterLoadFavorits();
 		}
 		
@@ -144,8 +144,8 @@ public class AsUserFavorit extends AsNotifier {
 			for(int j=0;j<c;j++) {
 					if(favor.f_type.equals(mFavorits.get(j).f_type) && favor.f_uuid.equals(mFavorits.get(j).f_uuid)) {
 						mFavorits.remove(j);
-						List<AsUserFavorit$IFavoritEvent> listeners = (List<AsUserFavorit$IFavoritEvent>) allListeners();
-						for(AsUserFavorit$IFavoritEvent listener: listeners) {					
+						List<IFavoritEvent> listeners = (List<IFavoritEvent>) allListeners();
+						for(IFavoritEvent listener: listeners) {					
 							listener.onAfterDelFavorit(favor);
 						}
 						break;
@@ -186,8 +186,8 @@ public class AsUserFavorit extends AsNotifier {
 	public void clearFavorits() {
 		// Listeners get onAfterLoadFavorits so they reload and see an empty list.
 		mFavorits.clear();
-		List<AsUserFavorit$IFavoritEvent> listeners = (List<AsUserFavorit$IFavoritEvent>) allListeners();		
-		for(AsUserFavorit$IFavoritEvent event: listeners) {
+		List<IFavoritEvent> listeners = (List<IFavoritEvent>) allListeners();		
+		for(IFavoritEvent event: listeners) {
 			event.onAfterLoadFavorits();
 		}
 	}
@@ -228,5 +228,25 @@ public class AsUserFavorit extends AsNotifier {
 		favors.add(newFavor);
 		favors.addAll(favorits);
 		return favors;
+	}
+
+	/**
+	 * Callbacks from AsUserFavorit. The After callbacks run on whichever thread called the synchronous
+	 * method.
+	 */
+	public interface IFavoritEvent
+	{
+
+	    public abstract void onAfterAddFavorit(TRet_Archive_Favorites_Browse.Favor_Browse favor_browse);
+
+	    public abstract void onAfterDelFavorit(TRet_Archive_Favorites_Browse.Favor_Browse favor_browse);
+
+	    public abstract void onAfterLoadFavorits();
+
+	    public abstract void onBeforeAddFavorit();
+
+	    public abstract void onBeforeDelFavorit();
+
+	    public abstract void onBeforeLoadFavorits();
 	}
 }

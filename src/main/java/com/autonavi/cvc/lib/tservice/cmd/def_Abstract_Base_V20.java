@@ -66,7 +66,7 @@ class def_Abstract_Base_V20 extends def_Abstract_Base {
 				param.f_Message = nodes.getString("message");
 			}catch(JSONException e){ }
 			try{
-				param.f_TimeStamp = nodes.getLong("tempstamp");
+				param.f_TimeStamp = nodes.getLong("timestamp");
 			}catch(JSONException e){ }
 			try{
 				param.f_version = nodes.getString("version");

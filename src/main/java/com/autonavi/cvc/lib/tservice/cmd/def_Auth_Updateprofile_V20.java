@@ -105,6 +105,10 @@ class def_Auth_Updateprofile_V20 extends def_Abstract_Base_V20 {
 				item.f_horoscope = js.getString("horoscope");
 			} catch (JSONException e) {
 			}
+			try {
+				item.f_avatar = js.getString("avatar");
+			} catch (JSONException e) {
+			}
 
 			// Only assigned on success. On failure, res.profile stays as the result's constructor
 			// left it.

@@ -126,7 +126,7 @@ class def_Config_Cars_Series_V20 extends def_Abstract_Base_V20{
 	    }
 
 		  /**
-		   * XML form: brand fields are filled from the root element, and a missing
+		   * XML form: brand fields are filled from brands/brand, and a missing
 		   * brands/brand/serieses node returns 10011. total defaults to 0.
 		   */
 		  @Override
@@ -144,7 +144,7 @@ class def_Config_Cars_Series_V20 extends def_Abstract_Base_V20{
 		        	 
 		        	 rst.f_total=XmlHelper.getTextContent(elemRoot,"total",0);
 
-		             XmlHelper.fillObject(elemRoot,rst.brand);
+		             XmlHelper.fillObject(XmlHelper.getFirstNode(elemRoot,"brands/brand"),rst.brand);
 		             
 		             Node xmlObject=XmlHelper.getFirstNode(elemRoot,"brands/brand/serieses");
 		             if(xmlObject==null)

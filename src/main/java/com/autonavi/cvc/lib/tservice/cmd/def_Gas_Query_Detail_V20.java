@@ -1,5 +1,6 @@
 package com.autonavi.cvc.lib.tservice.cmd;
 
+import com.autonavi.cvc.lib.tservice.JsonHelper;
 import com.autonavi.cvc.lib.tservice.TErrCode;
 import com.autonavi.cvc.lib.tservice.XmlHelper;
 import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_Detail;
@@ -97,6 +98,15 @@ class def_Gas_Query_Detail_V20 extends def_Abstract_Base_V20
 		{
 		}
         
+        // item/prices
+        try
+        {
+        	JsonHelper.fillObjects(j_item.getJSONObject("prices").getJSONArray("item"), detail.f_price, TShare_GasPrice.class);
+        }
+        catch (Exception e1)
+		{
+		}
+        
 		// item/images
 		try
 		{
@@ -135,6 +145,15 @@ class def_Gas_Query_Detail_V20 extends def_Abstract_Base_V20
 	        detail.f_yes = item.getString("yes");
 	        detail.f_no = item.getString("no");
 		}
+        catch (Exception e)
+		{
+		}
+        
+        // item/comments
+        try
+        {
+        	detail.f_commentsTotal = j_item.getJSONObject("comments").getInt("total");
+        }
         catch (Exception e)
 		{
 		}
@@ -182,7 +201,6 @@ class def_Gas_Query_Detail_V20 extends def_Abstract_Base_V20
 		detail.f_price97 = XmlHelper.getTextContent(nd, "info/price97");
 		detail.f_telephone = XmlHelper.getTextContent(nd, "info/telephone");
 		
-		// Only the XML path fills f_price and f_commentsTotal.
 		XmlHelper.fillObjects(nd_latlon, detail.latlons, 
 			TShare_GasLatLon.class);
 		XmlHelper.fillObjects(nd_price, detail.f_price, 

@@ -46,6 +46,7 @@ class def_Mapapi_Poi__V20 extends def_Abstract_Base_V20 {
         try {
             JSONObject poi_list = stream.getJSONObject("poi_list");
             int str = stream.getInt("total");
+            args.f_total = str;
             // A total of 1 means "poi" is read as a single object. Any other total, including 0,
             // reads it as an array. If "poi" is missing or has the other shape, a JSONException is
             // thrown and 10011 is returned.

@@ -37,6 +37,7 @@ class def_Violation_Support2City_V20 extends def_Abstract_Base_V20 {
                 TRet_Violation_Support2City.TCity oRcd = new TRet_Violation_Support2City.TCity();
                 oRcd.f_id = jO2.getInt("id");
                 oRcd.f_name = jO2.getString("name");
+                oRcd.f_adcode = jO2.optString("adcode", null);
                 oOut.cities.add(oRcd);
             }
         } catch (JSONException e) {

@@ -46,8 +46,8 @@ class def_Weather_Area_Filter_V20 extends def_Abstract_Base_V20 {
                     oRcd2.f_dayofweek = jA2.getJSONObject(n).getString("dayofweek");
                     JSONObject jA3 = jA2.getJSONObject(n).getJSONObject("forecast");
                     // Every member of "forecast" must itself be an object with "description",
-                    // "value" and "title"; the member keys are dropped and only the values go into
-                    // f_values, in names() order.
+                    // "value" and "title"; the values go into f_values in names() order, and into
+                    // hMap under their member keys.
                     for(int m = 0; m < jA3.names().length(); ++m) {
                         JSONObject jO3 = (JSONObject)jA3.get(jA3.names().getString(m));
                         TRet_Weather_Info.WeatherValue oRcd3 = new TRet_Weather_Info.WeatherValue();
@@ -56,6 +56,7 @@ class def_Weather_Area_Filter_V20 extends def_Abstract_Base_V20 {
                         oRcd3.f_title = jO3.getString("title");
 
                         oRcd2.f_values.add(oRcd3);
+                        oRcd2.hMap.put(jA3.names().getString(m), oRcd3);
                     }
                     oRcd.f_weatherlist.add(oRcd2);
                 }
@@ -68,11 +69,10 @@ class def_Weather_Area_Filter_V20 extends def_Abstract_Base_V20 {
                 // them.
                 oOut.f_total = jO.getInt("total");
 
-                // The fallback reads no "adcode", so f_adcode keeps its default for a single-city
-                // reply.
                 JSONObject jA = jO.getJSONObject("citylist").getJSONObject("city");
                 TRet_Weather_Area_Filter.City oRcd = new TRet_Weather_Area_Filter.City();
                 oRcd.f_name = jA.getString("name");
+                oRcd.f_adcode = jA.getString("adcode");
                 oRcd.f_longitude = jA.getDouble("longitude");
                 oRcd.f_latitude = jA.getDouble("latitude");
                 JSONArray jA2 = jA.getJSONObject("weatherlist").getJSONArray("item");
@@ -89,6 +89,7 @@ class def_Weather_Area_Filter_V20 extends def_Abstract_Base_V20 {
                         oRcd3.f_title = jO3.getString("title");
 
                         oRcd2.f_values.add(oRcd3);
+                        oRcd2.hMap.put(jA3.names().getString(m), oRcd3);
                     }
                     oRcd.f_weatherlist.add(oRcd2);
                 }
@@ -135,8 +136,7 @@ class def_Weather_Area_Filter_V20 extends def_Abstract_Base_V20 {
                     iterChild = XmlHelper.getFirstNode(iterChild2, "forecast");
                     iterChild = iterChild.getFirstChild();
                     while(iterChild != null) {
-                        // Here forecast children go into hMap, whereas the JSON path fills
-                        // f_values; callers must read the field that matches the reply format.
+                        // Forecast children go into hMap under their node names.
                         XmlHelper.getHashMap(oRcd2.hMap, iterChild, new TRet_Weather_Info.WeatherValue());
                         iterChild = iterChild.getNextSibling();
                     }

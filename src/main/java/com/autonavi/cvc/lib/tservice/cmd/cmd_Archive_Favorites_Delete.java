@@ -1,0 +1,38 @@
+package com.autonavi.cvc.lib.tservice.cmd;
+
+import com.autonavi.cvc.lib.tservice.AsServer;
+
+/**
+ * 删除收藏
+ */
+public class cmd_Archive_Favorites_Delete extends cmd_Abstract_Base
+{
+	@Override
+	public def_Abstract_Base OnCreateHandler(AsServer server)
+	{
+		def_Abstract_Base out = null;
+
+		switch(server.getServerVersion())
+		{
+		case 20:
+			out = new def_Archive_Favorites_Delete_V20();
+			break;
+		}
+
+		return out;
+	}
+
+	/** Null values are left out of the request. */
+	public String putParams(String id, String uuid)
+	{
+		if (id != null) mParams.put("id", id);
+		if (uuid != null) mParams.put("uuid", uuid);
+		return "";
+	}
+
+	@Override
+	public String getCmdDesc()
+	{
+		return "删除收藏";
+	}
+}

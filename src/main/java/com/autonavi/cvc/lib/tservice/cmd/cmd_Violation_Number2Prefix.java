@@ -1,0 +1,30 @@
+package com.autonavi.cvc.lib.tservice.cmd;
+
+import com.autonavi.cvc.lib.tservice.AsServer;
+
+/**
+ * 车牌号前缀
+ */
+public class cmd_Violation_Number2Prefix extends cmd_Abstract_Base
+{
+	@Override
+	public def_Abstract_Base OnCreateHandler(AsServer server)
+	{
+		def_Abstract_Base out = null;
+
+		switch(server.getServerVersion())
+		{
+		case 20:
+			out = new def_Violation_Number2Prefix_V20();
+			break;
+		}
+
+		return out;
+	}
+
+	@Override
+	public String getCmdDesc()
+	{
+		return "车牌号前缀";
+	}
+}
