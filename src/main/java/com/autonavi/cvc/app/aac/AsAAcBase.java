@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.autonavi.route.Maneuver;
 import com.autonavi.cvc.app.aac.ui.view.VwInputCheckCode;
 import com.autonavi.cvc.app.base.ui.actvy.ActvyBase;
+import com.autonavi.cvc.lib.tservice.AsServer;
 import com.autonavi.cvc.lib.tservice.TErrCode;
 import com.autonavi.cvc.lib.tservice.type.TRet_Abstract_Base;
 import com.autonavi.cvc.lib.tservice.type.TRet_Config_Base.TDicItem;
@@ -23,7 +24,17 @@ import com.autonavi.minimap.map.GeoPoint;
 import com.autonavi.minimap.map.vmap.VirtualEarthProjection;
 import com.mapabc.minimap.map.vmap.NativeMapEngine;
 
+import org.apache.http.NameValuePair;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 /**
  * Static helpers shared by the app screens. Most of them read AsEnv.App, so they only work after
@@ -266,6 +277,74 @@ public class AsAAcBase {
 	 * 关闭呼叫服务（暂为空实现）
 	 */
 	public static void stopCallService(Context ctx){
+	}
+
+	/**
+	 * HTTP请求服务，bSession 为true时带上TServer的会话cookie
+	 */
+	public static TaskService getTaskService(boolean bSession){
+		return new TaskService(bSession);
+	}
+
+	public static class TaskService {
+		final boolean mSession;
+
+		TaskService(boolean bSession) {
+			mSession = bSession;
+		}
+
+		/**
+		 * 相对地址接在TServer地址后；postData为null时GET，否则POST；bGzip要求gzip压缩的回复；
+		 * charset为null时用UTF-8；最多请求tryTimes次。失败返回null
+		 */
+		public String doHttpTask(String url, String postData, boolean bGzip,
+				List<? extends NameValuePair> headers, String charset, int tryTimes) {
+			if (!url.startsWith("http")) {
+				String base = AsEnv.TServer.getServerURL();
+				url = base + (base.endsWith("/") ? "" : "/") + url;
+			}
+			String cs = charset == null ? "UTF-8" : charset;
+			for (int i = 0; i < Math.max(1, tryTimes); i++) {
+				HttpURLConnection conn = null;
+				try {
+					conn = (HttpURLConnection) new URL(url).openConnection();
+					conn.setConnectTimeout(20000);
+					conn.setReadTimeout(20000);
+					conn.setRequestProperty("User-Agent", AsEnv.TServer.getmAgent());
+					if (bGzip)
+						conn.setRequestProperty("Accept-Encoding", "gzip");
+					if (mSession && AsEnv.TServer.getCookie() != null)
+						AsServer.CookieMgr.a(conn, AsEnv.TServer.getCookie());
+					if (headers != null)
+						for (NameValuePair h : headers)
+							conn.setRequestProperty(h.getName(), h.getValue());
+					if (postData != null) {
+						conn.setRequestMethod("POST");
+						conn.setDoOutput(true);
+						OutputStream os = conn.getOutputStream();
+						os.write(postData.getBytes(cs));
+						os.close();
+					}
+					if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
+						continue;
+					InputStream in = conn.getInputStream();
+					if ("gzip".equalsIgnoreCase(conn.getContentEncoding()))
+						in = new GZIPInputStream(in);
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] buf = new byte[4096];
+					for (int n; (n = in.read(buf)) > 0;)
+						out.write(buf, 0, n);
+					in.close();
+					return new String(out.toByteArray(), cs);
+				} catch (IOException e) {
+					e.printStackTrace();
+				} finally {
+					if (conn != null)
+						conn.disconnect();
+				}
+			}
+			return null;
+		}
 	}
 	
 	

@@ -4,15 +4,18 @@ import android.content.SharedPreferences;
 import android.os.PowerManager;
 import android.util.DisplayMetrics;
 
+import com.autonavi.cvc.app.aac.account.AsArchive;
 import com.autonavi.cvc.app.aac.account.AsCars;
 import com.autonavi.cvc.app.aac.account.AsUser;
 import com.autonavi.cvc.app.aac.account.AsUserFavorit;
 import com.autonavi.cvc.app.aac.location.AsLocationManager;
 import com.autonavi.cvc.app.aac.misc.AsBundle;
+import com.autonavi.cvc.app.aac.misc.AsMapData;
 import com.autonavi.cvc.app.aac.misc.AsProperties;
 import com.autonavi.cvc.app.aac.navi.AsNavi;
 import com.autonavi.cvc.app.aac.ui.actvy.ActvyMap;
 import com.autonavi.cvc.lib.tservice.AsServer;
+import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars;
 import com.autonavi.cvc.lib.tservice.type.TRet_Config_Base;
 import com.autonavi.cvc.lib.utility.AsBase;
 import com.autonavi.minimap.util.ProjectHelper;
@@ -68,13 +71,17 @@ public class AsEnv {
 	/**
 	 * Evaluated once, when AsEnv is first loaded.
 	 */
-	public static List carList =Cars.getCarsInfo();
+	public static List<TRet_Archive_User_Cars.TCarInfo> carList =Cars.getCarsInfo();
 	/**
 	 * Starts at -1 until set.
 	 */
 	public static Integer car_id=-1;
 	
 	public static AsUserFavorit Favorit = new AsUserFavorit(); 
+	// 按POI编号收藏兴趣点
+	public static AsArchive Archive = new AsArchive();
+	// 路线规划的起终点
+	public static AsMapData MapData = new AsMapData();
 	
 	public static AsLocationManager Location = null;
 	

@@ -212,4 +212,10 @@ public class TTS {
 		/** 合成请求已被系统丢弃 */
 		public int OnSynthDiscard(int idWork);
 	}
+
+	/** TTS音频数据的输出回调，见TTSSetAudioCallback */
+	public interface ITTSDataCallback {
+		/** 写入合成的音频数据，返回写入的字节数 */
+		public int write(byte[] data, int offset, int len);
+	}
 }

@@ -807,6 +807,14 @@ public class ActvyMapRoute extends ActvyBase {
 	}
 
 	/**
+	 * 点是否在北京市范围内(外接矩形)
+	 */
+	boolean isRangeBeijing(LatLonPoint point) {
+		return point != null && point.getLatitude() >= 39.44 && point.getLatitude() <= 41.06
+				&& point.getLongitude() >= 115.42 && point.getLongitude() <= 117.51;
+	}
+
+	/**
 	 * Runs each search step on the thread that created the activity. A thrown search error posts
 	 * ROUTE_SEARCH_ERROR and ends the chain.
 	 */
@@ -999,10 +1007,9 @@ public class ActvyMapRoute extends ActvyBase {
 				String start_text = startTextView.getText().toString().trim();
 
 				String end_text = endTextView.getText().toString().trim();
-				// Stored as the start and end texts joined by "<>", e.g. "当前地点<>A"; the pass point
-				// is not recorded.
-				String route_map = start_text + "<>" + end_text;// 缓存数据
-				his.addRouteHistory(route_map);
+				// 缓存数据
+				his.setRouteHistory(start_text, passTextView.getText().toString().trim(), end_text,
+						startPoint, passPoint, endPoint);
 
 				AsEnv.MapData.setGpsPoint(startPoint);
 				AsEnv.MapData.setDestinationPoint(endPoint);

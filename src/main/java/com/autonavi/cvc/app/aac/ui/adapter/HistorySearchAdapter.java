@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.autonavi.cvc.app.aac.AsSearchHistory;
+import com.autonavi.cvc.app.aac.R;
 
 import java.util.ArrayList;
 

@@ -10,6 +10,8 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.autonavi.cvc.app.aac.R;
+
 import java.util.ArrayList;
 import java.util.List;
 

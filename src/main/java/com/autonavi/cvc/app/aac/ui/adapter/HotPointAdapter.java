@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 
+import com.autonavi.cvc.app.aac.R;
+
 /** 热门地点 */
 public class HotPointAdapter extends BaseAdapter {
 

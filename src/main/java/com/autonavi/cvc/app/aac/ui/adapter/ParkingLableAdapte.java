@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.domain.Query;
 
 import java.util.ArrayList;

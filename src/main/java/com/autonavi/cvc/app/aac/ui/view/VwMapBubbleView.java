@@ -738,7 +738,7 @@ public class VwMapBubbleView extends LinearLayout implements
 		protected _CmdRet doInBackground(String... params) {
 			keywords = params[0];
 			cmd_Mapapi_Poi_Search2With2Keyword cmd = new cmd_Mapapi_Poi_Search2With2Keyword();
-			cmd.putParams(new Object[] { params[0] });
+			cmd.putParams(params[0]);
 			return cmd.exec(AsEnv.TServer);
 		}
 

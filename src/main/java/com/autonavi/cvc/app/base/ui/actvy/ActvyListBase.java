@@ -15,7 +15,7 @@ import com.autonavi.cvc.app.aac.R;
  *  列表界面, 布局中有 android.R.id.list
  */
 public abstract class ActvyListBase extends ActvyBase {
-	protected ListView mList;
+	public ListView mList;
 	/** 标题栏的标题 */
 	protected TextView title;
 	protected Button rightBtn;
