@@ -1,0 +1,16 @@
+package com.ixvanor.rttapi;
+
+import java.util.List;
+
+// Stand-in for the real-time traffic SDK's answer: the traffic sentences of one road.
+public class TrafficInfo {
+	private List<String> trafficList;
+
+	public TrafficInfo(List<String> trafficList) {
+		this.trafficList = trafficList;
+	}
+
+	public List<String> getTrafficList() {
+		return trafficList;
+	}
+}

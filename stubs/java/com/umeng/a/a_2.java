@@ -1,0 +1,12 @@
+package com.umeng.a;
+
+import android.content.Context;
+
+// Stand-in for the analytics SDK's start-up calls made by the main screen; they do nothing here.
+public class a_2 {
+	public static void a() {
+	}
+
+	public static void c(Context context) {
+	}
+}
