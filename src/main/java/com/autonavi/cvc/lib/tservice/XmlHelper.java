@@ -54,6 +54,14 @@ public class XmlHelper {
 		}
 	}
 
+	public static long getTextContent(Node parent, String path, long def) {
+		try {
+			return Long.parseLong(getTextContent(parent, path).trim());
+		} catch (Exception e) {
+			return def;
+		}
+	}
+
 	public static double getTextContent(Node parent, String path, double def) {
 		try {
 			return Double.parseDouble(getTextContent(parent, path).trim());

@@ -136,6 +136,12 @@ public abstract class cmd_Abstract_Base {
 				return handler.OnParse(doc, ptr);
 			}
 			return handler.OnParse(new ByteArrayInputStream(body), ptr);
+		} catch (RuntimeException e) {
+			// A failure reply carries no payload: a parser that reads it anyway keeps the server's code.
+			TRet_Abstract_Base data = (TRet_Abstract_Base) ptr.p;
+			if (data != null && TErrCode.IsFail(data.f_code)) return 1;
+			e.printStackTrace();
+			return 10011;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return 10011;

@@ -34,7 +34,7 @@ class def_Abstract_Base_V20 extends def_Abstract_Base {
 			p.f_Result=XmlHelper.getTextContent(node,"result");
 			p.f_code=XmlHelper.getTextContent(node,"code",(int)0);
 			p.f_Message=XmlHelper.getTextContent(node,"message");
-			p.f_TimeStamp=XmlHelper.getTextContent(node,"timestamp",0);
+			p.f_TimeStamp=XmlHelper.getTextContent(node,"timestamp",0L);
 			p.f_Authenticate=XmlHelper.getTextContent(node,"authenticate",false);
 		}
 		return nRet;

@@ -26,5 +26,9 @@ public class TRet_Gas_Query_List extends TRet_Abstract_Base {
 		public String f_telephone;
 		public String f_type;
 		public String f_verified;
+		public String f_source_id;
+		public String f_avg_price;
+		public double f_distance;
+		public String f_phone;
 	}
 }

@@ -30,6 +30,7 @@ import com.amap.api.search.core.AMapException;
 import com.amap.api.search.poisearch.PoiItem;
 import com.amap.api.search.poisearch.PoiPagedResult;
 import com.amap.api.search.poisearch.PoiSearch;
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.app.aac.domain.UpdateAddressList;

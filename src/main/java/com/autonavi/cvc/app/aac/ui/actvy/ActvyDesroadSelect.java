@@ -359,7 +359,7 @@ public class ActvyDesroadSelect extends ActvyBase {
 			this.activity = activity;
 		}
 
-		public boolean onPreTask(_Ptr<String> info) {
+		public boolean onPreTask(_Ptr info) {
 			return false;
 		}
 
@@ -500,7 +500,7 @@ public class ActvyDesroadSelect extends ActvyBase {
 		}
 
 		@Override
-		public boolean onPreTask(_Ptr<String> msg) {
+		public boolean onPreTask(_Ptr msg) {
 			return false;
 		}
 
@@ -659,7 +659,7 @@ public class ActvyDesroadSelect extends ActvyBase {
 		}
 
 		@Override
-		public boolean onPreTask(_Ptr<String> info) {
+		public boolean onPreTask(_Ptr info) {
 			mProBar.setVisibility(View.VISIBLE);
 			return false;
 		}
@@ -825,7 +825,7 @@ public class ActvyDesroadSelect extends ActvyBase {
 		ActvyDesroadSelect activity;
 
 		@Override
-		public boolean onPreTask(_Ptr<String> info) {
+		public boolean onPreTask(_Ptr info) {
 			return false;
 		}
 

@@ -756,7 +756,7 @@ public class ActvyDrivingRadio extends ActvyBase implements
 				public void run() {
 					Message what = new Message();
 					String url = "http://traffic.example:8888/RouteStatusService/Handle.do?";
-					String param = TrafficReaderInit.InitLogin();
+					List param = TrafficReaderInit.InitLogin();
 					String msgStr = NetUtils.createPostConnection(
 							ActvyDrivingRadio.this, url, param, true);
 					if (msgStr != null) {

@@ -132,6 +132,11 @@ public class ActvyLogin extends ActvyBase implements View.OnTouchListener{
 			.show();
 	}
 	
+	/* login prompt for a task that found no valid login; the task runs again after login */
+	public static void Login(Context context,Runnable run,DialogInterface.OnClickListener click){
+		showCheckLoginWithTask(context, run, click);
+	}
+	
 	/* login */
 	public static void showLoginWithTask(Context context,Runnable run){
 		// The runnable is handed over through AsEnv.Tmp rather than the Intent, and onCreate of

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.app.base.ui.actvy.ActvyGroupBase;
 import com.autonavi.cvc.hud.broadcast.ServiceBroadcastReceiver;

@@ -27,6 +27,7 @@ import com.amap.api.search.core.AMapException;
 import com.amap.api.search.core.LatLonPoint;
 import com.amap.api.search.route.DriveSegment;
 import com.amap.api.search.route.Route;
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.app.aac.util.ToastUtil;
 import com.autonavi.cvc.app.base.ui.actvy.ActvyBase;
@@ -233,7 +234,7 @@ public class ActvyManeuverList extends ActvyBase implements AdapterView.OnItemCl
 			 searchRouteResult(startPoint, endPoint);
 			 return ;
 		}else{
-			 route = ActvyMapShow. routeList.get(ActvyMapShow. DRIVING_TYPE[id]);
+			 route = (Route) ActvyMapShow. routeList.get(ActvyMapShow. DRIVING_TYPE[id]);
 
 
 			 mRouteAdapter.setData(route);

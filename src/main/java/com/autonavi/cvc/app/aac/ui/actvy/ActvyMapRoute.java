@@ -815,6 +815,27 @@ public class ActvyMapRoute extends ActvyBase {
 	}
 
 	/**
+	 * 显示经过途经点的路线（ActvyMapShow 路径规划）
+	 */
+	void certainVia(LatLonPoint start, LatLonPoint end, LatLonPoint pass) {
+		Intent intent = new Intent(this, ActvyMapShow.class);
+		intent.putExtra(ActvyMapShow.TASK_TYPE, ActvyMapShow.SHOW_ROUTE);
+		intent.putExtra(ActvyMapShow.START_POINT, start);
+		intent.putExtra(ActvyMapShow.END_POINT, end);
+		intent.putExtra(ActvyMapShow.PASS_POINT, pass);
+		intent.putExtra(ActvyMapShow.START_POINT_NAME, startTextView.getText().toString().trim());
+		intent.putExtra(ActvyMapShow.END_POINT_NAME, endTextView.getText().toString().trim());
+		startActivity(intent);
+	}
+
+	/**
+	 * 显示起点到终点的路线，导航（含模拟导航）从路线页开始
+	 */
+	void certainRouteWithSimulator() {
+		certainVia(startPoint, endPoint, null);
+	}
+
+	/**
 	 * Runs each search step on the thread that created the activity. A thrown search error posts
 	 * ROUTE_SEARCH_ERROR and ends the chain.
 	 */

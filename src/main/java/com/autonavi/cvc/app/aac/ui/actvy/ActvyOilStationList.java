@@ -25,6 +25,7 @@ import android.widget.ToggleButton;
 import com.amap.api.search.core.LatLonPoint;
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.account.AsUserFavorit;
 import com.autonavi.cvc.app.aac.location.AsLocation;
 import com.autonavi.cvc.app.aac.misc.GasGeoDataListItem;

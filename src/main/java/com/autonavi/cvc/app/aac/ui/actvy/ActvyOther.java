@@ -296,7 +296,7 @@ public class ActvyOther extends ActvyBase {
 		}
 
 		@Override
-		public boolean onPreTask(_Ptr<String> ptNextShowDesc) {
+		public boolean onPreTask(_Ptr ptNextShowDesc) {
 			return false;
 		}
 

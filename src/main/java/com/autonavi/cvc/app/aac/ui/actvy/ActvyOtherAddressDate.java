@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.search.core.LatLonPoint;
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.app.aac.domain.UpdateAddressList;
 import com.autonavi.cvc.app.aac.util.StringUtil;

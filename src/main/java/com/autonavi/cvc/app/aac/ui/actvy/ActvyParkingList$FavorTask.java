@@ -3,6 +3,7 @@ package com.autonavi.cvc.app.aac.ui.actvy;
 import android.widget.Toast;
 
 import com.autonavi.cvc.app.aac.AsEnv;
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 import com.autonavi.cvc.lib.utility.ITaskDefine;

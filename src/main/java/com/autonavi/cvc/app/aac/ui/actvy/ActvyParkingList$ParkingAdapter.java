@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.location.AsLocation;
 import com.autonavi.cvc.app.aac.ui.view.VwImageItem;
 import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_Detail;

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.location.AsLocation;
 import com.autonavi.cvc.app.aac.misc.ParkGeoDataListItem;
 import com.autonavi.cvc.lib.tservice._CmdRet;

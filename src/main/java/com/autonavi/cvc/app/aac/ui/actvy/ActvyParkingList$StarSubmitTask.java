@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Parking_Upload_Parking2Star;
 import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;

@@ -23,9 +23,10 @@ import android.widget.ToggleButton;
 import com.amap.api.search.core.LatLonPoint;
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
-import com.autonavi.cvc.app.aac.account.AsUserFavorit$IFavoritEvent;
+import com.autonavi.cvc.app.aac.R;
+import com.autonavi.cvc.app.aac.account.AsUserFavorit;
 import com.autonavi.cvc.app.aac.ui.view.VwLocation;
-import com.autonavi.cvc.app.aac.ui.view.VwLocation$IVwLocationEvents;
+import com.autonavi.cvc.app.aac.ui.view.VwLocation.IVwLocationEvents;
 import com.autonavi.cvc.app.base.ui.actvy.ActvyBase;
 import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_List;
@@ -46,7 +47,7 @@ import java.util.Map;
  * id.
  */
 public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemClickListener,
-		VwLocation$IVwLocationEvents {
+		VwLocation.IVwLocationEvents {
 	InputMethodManager imm;
 	public static final String PARKING_LIST_DATA = "parking_list_data";
 	public static final String Parking_OR_Gas = "parking_or_gas";
@@ -242,7 +243,7 @@ public class ActvyParkingList extends ActvyBase implements AdapterView.OnItemCli
 	 * parking id. Redraws are posted with runOnUiThread and are skipped while mNeedUpdateUi is
 	 * false, between onStop and onResume.
 	 */
-	AsUserFavorit$IFavoritEvent mFavorListener = new AsUserFavorit$IFavoritEvent() {
+	AsUserFavorit.IFavoritEvent mFavorListener = new AsUserFavorit.IFavoritEvent() {
 		@Override
 		public void onBeforeLoadFavorits() {
 		}

@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.app.aac.AsFolders;
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.util.ToastUtil;
 import com.autonavi.cvc.app.base.ui.actvy.ActvyBase;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Mapapi_Geo_Reverse;

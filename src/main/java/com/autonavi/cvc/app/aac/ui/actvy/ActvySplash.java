@@ -13,8 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.AsEnv;
-import com.autonavi.cvc.app.aac.AsLoading$ILoadingEvents;
+import com.autonavi.cvc.app.aac.AsLoading.ILoadingEvents;
 import com.autonavi.cvc.app.aac.domain.Loading_Location;
 import com.autonavi.cvc.app.base.ui.actvy.ActvyBase;
 import com.autonavi.cvc.lib.tservice.type.TRet_Software_Check_Update;
@@ -25,7 +26,7 @@ import com.autonavi.cvc.lib.utility.AsBase;
  * screen or moves on to ActvyMain. While loading is still pending it listens for loading events.
  */
 public class ActvySplash extends ActvyBase implements View.OnClickListener,
-		AsLoading$ILoadingEvents {
+		ILoadingEvents {
 	ProgressBar mProgress = null;
 	RelativeLayout relative = null;
 	Loading_Location loading_Location;

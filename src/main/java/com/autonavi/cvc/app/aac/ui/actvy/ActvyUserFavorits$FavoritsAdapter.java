@@ -6,7 +6,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.autonavi.cvc.app.aac.account.AsUserFavorit$IFavoritEvent;
+import com.autonavi.cvc.app.aac.R;
+import com.autonavi.cvc.app.aac.account.AsUserFavorit;
 import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 
 import java.util.ArrayList;
@@ -17,7 +18,7 @@ import java.util.List;
  * Keeps favourites in arrival order and shows them newest first. Add and delete events from
  * AsEnv.Favorit update the data.
  */
-class ActvyUserFavorits$FavoritsAdapter extends BaseAdapter implements AsUserFavorit$IFavoritEvent { List mDatas;
+class ActvyUserFavorits$FavoritsAdapter extends BaseAdapter implements AsUserFavorit.IFavoritEvent { List mDatas;
     int mExpandIndex;
     final ActvyUserFavorits favorits;
 

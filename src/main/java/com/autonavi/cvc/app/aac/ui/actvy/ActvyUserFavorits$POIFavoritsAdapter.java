@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.autonavi.cvc.app.aac.R;
-import com.autonavi.cvc.app.aac.account.AsUserFavorit$IFavoritEvent;
+import com.autonavi.cvc.app.aac.account.AsUserFavorit;
 import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 收藏列表布局
  */
-class ActvyUserGasFavorits$FavoritsAdapter extends BaseAdapter implements AsUserFavorit$IFavoritEvent {
+class ActvyUserGasFavorits$FavoritsAdapter extends BaseAdapter implements AsUserFavorit.IFavoritEvent {
 	final ActvyUserGasFavorits favorits;
 	List mDatas = new ArrayList();
 	/**

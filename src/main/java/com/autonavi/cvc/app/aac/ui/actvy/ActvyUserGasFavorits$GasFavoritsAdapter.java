@@ -40,7 +40,7 @@ class ActvyUserGasFavorits$GasFavoritsAdapter extends ActvyUserGasFavorits$Favor
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		int type = getItemViewType(position);
-		ActvyOilStationList$ViewHodler vh = null;
+		ActvyOilStationList.ViewHodler vh = null;
 		if (type == 0) {// 更多按钮
 			if (convertView == null) { 
 				convertView = LayoutInflater.from(parent.getContext())
@@ -54,7 +54,7 @@ class ActvyUserGasFavorits$GasFavoritsAdapter extends ActvyUserGasFavorits$Favor
 				convertView = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.actvy_oil_station_item, null);
 				// Child views are looked up once per inflated row and kept in its tag.
-				vh = new ActvyOilStationList$ViewHodler();
+				vh = new ActvyOilStationList.ViewHodler();
 				vh.tv_position = (TextView) convertView.findViewById(R.id.console_station_number);
 				vh.tlTxvName = (TextView) convertView
 						.findViewById(R.id.tlTxvName);
@@ -95,7 +95,7 @@ class ActvyUserGasFavorits$GasFavoritsAdapter extends ActvyUserGasFavorits$Favor
 
 				convertView.setTag(vh);
 			} else {	
-				vh = (ActvyOilStationList$ViewHodler) convertView.getTag();
+				vh = (ActvyOilStationList.ViewHodler) convertView.getTag();
 			}
 
 			// The row id is its position. onClick and StarSubmitTask read it back from ancestor

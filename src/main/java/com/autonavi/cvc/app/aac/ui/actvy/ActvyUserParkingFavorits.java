@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.amap.api.search.core.LatLonPoint;
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.account.AsUserFavorit.IFavoritEvent;
 import com.autonavi.cvc.app.aac.location.AsLocation;
 import com.autonavi.cvc.app.aac.ui.view.VwImageItem;
@@ -98,10 +99,10 @@ public class ActvyUserParkingFavorits extends ActvyListBase {
             }
             else
             {
-                ActvyParkingList.ViewHodlerN holder;
+                ActvyParkingList$ViewHodlerN holder;
                 if (convertView == null) {
                     convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.actvy_parking_list_item_n, null);
-                    holder = new ActvyParkingList.ViewHodlerN();
+                    holder = new ActvyParkingList$ViewHodlerN();
                     holder.tv_position = (TextView) convertView.findViewById(R.id.tv_position);
                     holder.vLlvTitle = convertView.findViewById(R.id.vLlvTitle);
                     holder.vLlvTitle.setOnClickListener(ActvyUserParkingFavorits.this);
@@ -163,7 +164,7 @@ public class ActvyUserParkingFavorits extends ActvyListBase {
                     holder.vImgOpenState = (ImageView) convertView.findViewById(R.id.vImgOpenState);
                     convertView.setTag(holder);
                 } else {
-                    holder = (ActvyParkingList.ViewHodlerN) convertView.getTag();
+                    holder = (ActvyParkingList$ViewHodlerN) convertView.getTag();
                 }
                 // The row's position is stored as its view id. The click handlers walk up from the
                 // tapped control to this view and call getId() to find the favourite. Changing the

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.base.ui.actvy.ActvyBase;
 
 public class ActvyUserProtocal extends ActvyBase {

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.app.aac.account.AsUser;
@@ -63,7 +64,7 @@ public class ActvyUserRegister extends ActvyBase {
 	ITaskDefine mTask = new ITaskDefine<_CmdRet>() {
 
 		@Override
-		public boolean onPreTask(_Ptr<Object> result_WidthPreTask) {
+		public boolean onPreTask(_Ptr result_WidthPreTask) {
 
 			return false;
 		}
@@ -127,7 +128,7 @@ public class ActvyUserRegister extends ActvyBase {
 	ITaskDefine registersaveTask = new ITaskDefine<_CmdRet>() {
 
 		@Override
-		public boolean onPreTask(_Ptr<Object> result_WidthPreTask) {
+		public boolean onPreTask(_Ptr result_WidthPreTask) {
 
 			return false;
 		}
@@ -364,7 +365,7 @@ public class ActvyUserRegister extends ActvyBase {
 			// at the first listed screen or when the stack is empty.
 			while (!Acts.empty()) {
 
-				Activity act = Acts.peek();
+				Activity act = (Activity) Acts.peek();
 
 				// 遇到以下页面时停止，其余页面依次结束
 				if (ActvyMap.class.equals(act.getClass())

@@ -779,7 +779,7 @@ public class VwMapBubbleView extends LinearLayout implements
 			CDPoint pos = VirtualEarthProjection.PixelsToLatLong(point.x,
 					point.y, 20);
 			cmd_Mapapi_Geo_Reverse cmd = new cmd_Mapapi_Geo_Reverse();
-			cmd.putParams(new Object[] { pos.x, pos.y });
+			cmd.putParams(pos.x, pos.y);
 			_CmdRet _ret = cmd.exec(AsEnv.TServer);
 			// data may be null when the request fails; the handler treats null as a network error.
 			TRet_Mapapi_Geo_Reverse ret = (TRet_Mapapi_Geo_Reverse) _ret.data;

@@ -471,7 +471,7 @@ public abstract class ActvyBase extends FragmentActivity implements
 			mLoadingTask.execute();
 			return TASK_START_OK;
 		} else {
-			if (mLoadingTask.getExecute().equals(notifier)) {
+			if (notifier.equals(mLoadingTask.getExecute())) {
 				mVwWait.setVisibility(View.VISIBLE);
 				mLoadingTask.setNotifier(notifier);
 				return TASK_START_OK;
