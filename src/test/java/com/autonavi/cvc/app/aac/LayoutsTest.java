@@ -1,8 +1,9 @@
 package com.autonavi.cvc.app.aac;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,10 +18,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class LayoutsTest {
 
     @Test
@@ -33,6 +32,8 @@ public class LayoutsTest {
             try {
                 View v = LayoutInflater.from(act).inflate(f.getInt(null), new FrameLayout(act), false);
                 if (v == null) failed.add(f.getName() + ": null");
+                // Work the views posted while inflating counts for this layout.
+                shadowOf(Looper.getMainLooper()).idle();
             } catch (Throwable e) {
                 Throwable c = e;
                 while (c.getCause() != null) c = c.getCause();

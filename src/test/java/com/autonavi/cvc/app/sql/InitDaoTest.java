@@ -2,7 +2,6 @@ package com.autonavi.cvc.app.sql;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.autonavi.cvc.app.robo.AppTestRunner;
@@ -13,10 +12,8 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class InitDaoTest {
 
     @Test

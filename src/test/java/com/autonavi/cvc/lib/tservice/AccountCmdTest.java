@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.autonavi.cvc.app.robo.AppTestRunner;
 import com.autonavi.cvc.lib.tservice.as.AsExportPrarm;
@@ -26,11 +25,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The account commands against the stand-in server. */
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class AccountCmdTest {
 	static TServer server;
 

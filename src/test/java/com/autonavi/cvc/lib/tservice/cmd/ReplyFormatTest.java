@@ -2,7 +2,6 @@ package com.autonavi.cvc.lib.tservice.cmd;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.autonavi.cvc.app.robo.AppTestRunner;
 import com.autonavi.cvc.lib.tservice.type.TRet_Auth_Login;
@@ -17,12 +16,10 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.annotation.Config;
 import org.w3c.dom.Document;
 
 /** The same login reply as JSON and as XML fills the same result fields. */
 @RunWith(AppTestRunner.class)
-@Config(application = Application.class)
 public class ReplyFormatTest {
 	static final String[][] ENVELOPE = { { "result", "true" }, { "code", "1" }, { "message", "ok" }, { "credits", "5" },
 			{ "medal", "gold" }, { "version", "2.0" }, { "timestamp", "1700000000000" }, { "authenticate", "true" } };

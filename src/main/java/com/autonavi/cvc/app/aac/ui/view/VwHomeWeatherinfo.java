@@ -79,7 +79,7 @@ public class VwHomeWeatherinfo extends LinearLayout implements WeatherAdcodeLoad
 		}
 
 		@Override
-		public boolean onPreTask(_Ptr<cmd_Abstract_Base> rNewCmd) {
+		public boolean onPreTask(_Ptr rNewCmd) {
 			// Cleared and the loading state shown before the fetch runs. A failed fetch therefore
 			// leaves the flag false and the failure layout visible.
 			isHandleDataOk = false;
