@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.app.FragmentActivity;
+
+import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.robo.AppTestRunner;
 
 import java.io.File;
@@ -22,8 +25,10 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Collections;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -35,7 +40,22 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LaunchScreen {
+
+    /**
+     * The first screen of a cold sandbox takes seconds to load its classes, while the app's loading
+     * reports within two seconds of its start: a screen built before this test keeps the splash
+     * inside that window, as on a device.
+     */
+    @Test
+    public void aWarmUp() {
+        warmUp();
+    }
+
+    static void warmUp() {
+        Robolectric.buildActivity(FragmentActivity.class).setup().get().setContentView(R.layout.as_splash);
+    }
 
     @Test
     public void launch() throws Exception {

@@ -1,0 +1,63 @@
+package com.autonavi.cvc.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.autonavi.cvc.app.aac.R;
+import com.autonavi.cvc.app.aac.ui.actvy.ActvyMain;
+import com.autonavi.cvc.app.robo.AppTestRunner;
+import com.autonavi.stub.tserver.TServer;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+
+@RunWith(AppTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class StartTest {
+    static TServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new TServer(0).start();
+        File dir = new File(System.getProperty("java.io.tmpdir"));
+        System.setProperty("aac.props", Launcher.writeSettings(dir, server.getURL()).getPath());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty("aac.props");
+        server.stop();
+    }
+
+    @Test
+    public void aWarmUp() {
+        LaunchScreen.warmUp();
+    }
+
+    @Test
+    public void startReachesMainWithItsFiveTabs() throws Exception {
+        Activity main = LaunchScreen.start(60000);
+        assertEquals(ActvyMain.class, main.getClass());
+        ViewGroup tabs = (ViewGroup) main.findViewById(R.id.mainTabs);
+        String[] titles = {"首页", "搜索", "驾车", "我的", "更多"};
+        assertEquals(titles.length, tabs.getChildCount());
+        for (int i = 0; i < titles.length; i++) {
+            TextView title = (TextView) ((LinearLayout) tabs.getChildAt(i)).getChildAt(1);
+            assertEquals(titles[i], title.getText().toString());
+        }
+        // the first tab, ActvyMap, runs embedded in the main screen, in a window of its own
+        ViewGroup content = (ViewGroup) main.findViewById(R.id.mainContent);
+        assertNotNull(content.getChildAt(0).findViewById(R.id.map_top_layer));
+    }
+}
