@@ -9,7 +9,7 @@ import com.autonavi.minimap.map.MapView;
 
 /**
  * Applies MapController requests on the thread that created the controller: what 0 centres on the
- * GeoPoint in obj, 1 sets the level arg1 (ignored outside the view's zoom range), 2 sets the angle
+ * GeoPoint in obj, 1 sets the level arg1, 2 sets the angle
  * arg1. The view is redrawn after each.
  */
 public class MapControllerHandler extends Handler
@@ -31,8 +31,6 @@ public class MapControllerHandler extends Handler
 			view.setMapCenter(p.x, p.y);
 			break;
 		case 1:
-			if (msg.arg1 < view.getMinZoomLevel() || msg.arg1 > view.getMaxZoomLevel())
-				return;
 			view.setMapLevel(msg.arg1);
 			break;
 		case 2:

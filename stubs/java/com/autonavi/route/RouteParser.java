@@ -1,3 +1,4 @@
+// Stand-in for the route library's parser of a binary routing reply (big-endian): int paths; per path int segments; per segment UTF description, int length in metres, int value count, then that many int coordinates (x,y pairs).
 package com.autonavi.route;
 
 import com.autonavi.a.f;
@@ -7,7 +8,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-// Stand-in for the route library's parser of a binary routing reply (big-endian): int paths; per path int segments; per segment UTF description, int length in metres, int value count, then that many int coordinates (x,y pairs).
 public class RouteParser {
 	private RoutePath[] paths;
 

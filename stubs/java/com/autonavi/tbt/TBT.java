@@ -1,3 +1,4 @@
+// Stand-in for the TBT navigation engine: a route is straight segments from the car through the via points to the end, guided by GPS fixes or an emulated drive.
 package com.autonavi.tbt;
 
 import android.os.Handler;
@@ -5,7 +6,6 @@ import android.os.Looper;
 
 import com.autonavi.tbt.navi.FrameForTBT;
 
-// Stand-in for the TBT navigation engine: a route is straight segments from the car through the via points to the end, guided by GPS fixes or an emulated drive.
 public class TBT {
 	static final double EARTH_R = 6378137;
 	static final double SPEED = 60;			// km/h of the emulated car and of the time estimate

@@ -1,3 +1,4 @@
+// Stand-in for the speech SDK's recognition dialog: there is no microphone, so the user types the phrase and it comes back as the one result.
 package com.iflytek.ui;
 
 import android.app.Dialog;
@@ -12,7 +13,6 @@ import com.iflytek.speech.SpeechConfig;
 
 import java.util.ArrayList;
 
-// Stand-in for the speech SDK's recognition dialog: there is no microphone, so the user types the phrase and it comes back as the one result.
 public class RecognizerDialog extends Dialog {
 	private RecognizerDialogListener listener;
 

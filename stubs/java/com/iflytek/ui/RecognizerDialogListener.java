@@ -1,3 +1,4 @@
+// Stand-in for the speech SDK's recognition dialog listener: results, then the end (error null when none).
 package com.iflytek.ui;
 
 import com.iflytek.speech.RecognizerResult;
@@ -5,7 +6,6 @@ import com.iflytek.speech.SpeechError;
 
 import java.util.ArrayList;
 
-// Stand-in for the speech SDK's recognition dialog listener: results, then the end (error null when none).
 public interface RecognizerDialogListener {
 	public void onResults(ArrayList<RecognizerResult> results, boolean isLast);
 

@@ -1,3 +1,4 @@
+// Stand-in for the real-time traffic SDK: the traffic of a road by city adcode and road id, from the data file stub-traffic.tsv on the classpath.
 package com.ixvanor.rttapi;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the real-time traffic SDK: the traffic of a road by city adcode and road id, from the data file stub-traffic.tsv on the classpath.
 public class RTTConnector {
 	static final String DATA = "/stub-traffic.tsv";
 	private static RTTConnector instance;

@@ -1,8 +1,8 @@
+// Stand-in for the real-time traffic SDK's answer: the traffic sentences of one road.
 package com.ixvanor.rttapi;
 
 import java.util.List;
 
-// Stand-in for the real-time traffic SDK's answer: the traffic sentences of one road.
 public class TrafficInfo {
 	private List<String> trafficList;
 

@@ -1,8 +1,8 @@
+// Stand-in for the analytics SDK: page and session events go nowhere.
 package com.umeng.analytics;
 
 import android.content.Context;
 
-// Stand-in for the analytics SDK: page and session events go nowhere.
 public class MobclickAgent {
 	public static void onPageStart(String page) {
 	}

@@ -1,3 +1,4 @@
+// Stand-in for the sliding panel widget: a tap on the handle view (attribute handle) opens or closes the content view (attribute content), at once; it starts closed.
 package org.miscwidgets.widget;
 
 import android.content.Context;
@@ -9,7 +10,6 @@ import android.widget.LinearLayout;
 
 import java.util.Arrays;
 
-// Stand-in for the sliding panel widget: a tap on the handle view (attribute handle) opens or closes the content view (attribute content), at once; it starts closed.
 public class Panel extends LinearLayout {
 	private int handleId;
 	private int contentId;

@@ -1,10 +1,10 @@
+// Stand-in for the widget library's fade helpers (short names as the app calls them): a fades a view in, b fades it out.
 package org.miscwidgets.widget;
 
 import android.content.Context;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-// Stand-in for the widget library's fade helpers (short names as the app calls them): a fades a view in, b fades it out.
 public class i {
 	public static void a(View view) {
 		a(view.getContext(), view);

@@ -1,9 +1,9 @@
+// Stand-in for the speech SDK's SIM card reader: a() country, b() operator code (MCC+MNC), c() operator name, d() the operator.
 package com.iflytek.msc.a;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-// Stand-in for the speech SDK's SIM card reader: a() country, b() operator code (MCC+MNC), c() operator name, d() the operator.
 public class d {
 	private TelephonyManager tm;
 

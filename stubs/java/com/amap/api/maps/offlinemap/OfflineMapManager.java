@@ -47,7 +47,8 @@ public class OfflineMapManager {
 				in.close();
 			}
 			BufferedReader r = new BufferedReader(new InputStreamReader(OfflineMapManager.class.getResourceAsStream("/stub-offlinemap.tsv"), "UTF-8"));
-			String line = r.readLine();
+			String line = r.readLine(); // the comment line
+			line = r.readLine(); // the header row
 			while ((line = r.readLine()) != null) {
 				String[] f = line.split("\t");
 				if (f.length < 4)

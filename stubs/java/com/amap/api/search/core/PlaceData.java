@@ -41,7 +41,8 @@ public final class PlaceData {
 			List<Place> list = new ArrayList<Place>();
 			try {
 				BufferedReader r = new BufferedReader(new InputStreamReader(in, "UTF-8"));
-				String line = r.readLine();
+				String line = r.readLine(); // the comment line
+				line = r.readLine(); // the header row
 				while ((line = r.readLine()) != null) {
 					String[] f = line.split("\t", -1);
 					if (f.length < 13)

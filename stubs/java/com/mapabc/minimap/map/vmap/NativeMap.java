@@ -1,8 +1,8 @@
+// Stand-in for the native vector map renderer: fills a tile buffer with the engine's background colour (RGB_565, little-endian) and has no labels.
 package com.mapabc.minimap.map.vmap;
 
 import android.graphics.Canvas;
 
-// Stand-in for the native vector map renderer: fills a tile buffer with the engine's background colour (RGB_565, little-endian) and has no labels.
 public class NativeMap {
 	private byte[] buffer;
 	private int width;

@@ -1,3 +1,4 @@
+// Stand-in for the native vector map engine: it notes which grids' vector data it was given, renders every tile as the plain background colour and keeps the last rendered tiles by quadkey.
 package com.mapabc.minimap.map.vmap;
 
 import android.app.Activity;
@@ -10,7 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-// Stand-in for the native vector map engine: it notes which grids' vector data it was given, renders every tile as the plain background colour and keeps the last rendered tiles by quadkey.
 public class NativeMapEngine {
 	static final int BACKGROUND = 0xF2EFE9;
 	static final int CACHED_TILES = 64;
