@@ -6,7 +6,6 @@ import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Archive_User_Cars;
 import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars;
 
 import java.util.List;
 

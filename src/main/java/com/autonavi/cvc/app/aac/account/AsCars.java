@@ -9,10 +9,8 @@ import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd._Cache;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Violation_Query2Condition;
 import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars;
-import com.autonavi.cvc.lib.tservice.type.TRet_Archive_User_Cars;
 import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Query2Condition;
 import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Query2Violation;
-import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Support2City;
 import com.autonavi.cvc.lib.tservice.type.TRet_Violation_Support2City;
 
 import java.util.ArrayList;

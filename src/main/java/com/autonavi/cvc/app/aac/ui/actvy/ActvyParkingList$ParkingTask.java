@@ -10,7 +10,6 @@ import com.autonavi.cvc.app.aac.misc.ParkGeoDataListItem;
 import com.autonavi.cvc.lib.tservice._CmdRet;
 import com.autonavi.cvc.lib.tservice.cmd.cmd_Parking_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
-import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 import com.autonavi.cvc.lib.utility.ITaskDefine;
 import com.autonavi.cvc.lib.utility._Ptr;
 import com.autonavi.minimap.map.GeoPoint;

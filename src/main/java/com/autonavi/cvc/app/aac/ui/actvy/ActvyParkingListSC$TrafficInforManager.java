@@ -13,7 +13,6 @@ import com.autonavi.cvc.app.aac.AsAAcBase;
 import com.autonavi.cvc.app.aac.AsEnv;
 import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse;
 import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Trafficinfo;
-import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Trafficinfo;
 import com.autonavi.minimap.map.GeoPoint;
 import com.autonavi.minimap.map.MapView;
 

@@ -40,7 +40,6 @@ import com.autonavi.cvc.lib.tservice.type.TRet_Archive_Favorites_Browse_Exist;
 import com.autonavi.cvc.lib.tservice.type.TRet_Gas_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Geo_Reverse;
 import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Trafficinfo;
-import com.autonavi.cvc.lib.tservice.type.TRet_Mapapi_Trafficinfo;
 import com.autonavi.cvc.lib.tservice.type.TRet_Parking_Query_List;
 import com.autonavi.cvc.lib.tservice.type.TShare_Poi;
 import com.autonavi.cvc.lib.tservice.type.TUtil_Traffic_Report;
