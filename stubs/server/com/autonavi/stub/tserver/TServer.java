@@ -128,7 +128,7 @@ public class TServer {
 		r.put("credits", 0);
 		r.put("medal", "");
 		r.put("version", "2.0");
-		r.put("timestamp", System.currentTimeMillis());
+		r.put("timestamp", System.currentTimeMillis() / 1000); // seconds, as AsCars reads it
 		return r;
 	}
 

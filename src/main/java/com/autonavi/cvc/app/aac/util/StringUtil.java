@@ -28,7 +28,7 @@ public class StringUtil
 				DecimalFormat df = new DecimalFormat("###.0");
 				if ((double) realtime2/60 > 10)
 				{
-					restTime = "" + (double) realtime2/60;
+					restTime = df.format((double) realtime2/60);
 				}
 				else
 				{
