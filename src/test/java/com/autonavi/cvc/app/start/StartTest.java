@@ -19,10 +19,8 @@ import com.autonavi.cvc.app.aac.R;
 import com.autonavi.cvc.app.aac.ui.actvy.ActvyLogin;
 import com.autonavi.cvc.app.aac.ui.actvy.ActvyMain;
 import com.autonavi.cvc.app.robo.AppTestRunner;
-import com.autonavi.stub.tserver.TServer;
 
-import java.io.File;
-
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -33,19 +31,19 @@ import org.junit.runners.MethodSorters;
 @RunWith(AppTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartTest {
-    static TServer server;
-
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new TServer(0).start();
-        File dir = new File(System.getProperty("java.io.tmpdir"));
-        System.setProperty("aac.props", Launcher.writeSettings(dir, server.getURL()).getPath());
+        AccountJobsTest.startServer();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("aac.props");
-        server.stop();
+        AccountJobsTest.stopServer();
+    }
+
+    @After
+    public void closeApp() {
+        new AccountJobsTest().closeApp();
     }
 
     @Test
